@@ -1,0 +1,19 @@
+package cz.mimelix.android.activity;
+
+import android.widget.LinearLayout;
+
+import butterknife.ButterKnife.Finder;
+
+public class MainActivity$$ViewInjector {
+  /**
+   * Assigns newDataLayout, which MainActivity dereferences in onCreate and onRefreshPlaces. reset
+   * sets it back to null.
+   */
+  public static void inject(Finder finder, MainActivity activity, Object source) {
+    activity.newDataLayout = (LinearLayout)finder.a(source, 2131427376, "field 'vNewData'");
+  }
+  
+  public static void reset(MainActivity activity) {
+    activity.newDataLayout = null;
+  }
+}

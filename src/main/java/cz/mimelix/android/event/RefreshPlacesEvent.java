@@ -1,0 +1,12 @@
+package cz.mimelix.android.event;
+
+/**
+ * Payload-free signal; listeners decide how to refresh their places.
+ */
+public class RefreshPlacesEvent {
+
+
+    public RefreshPlacesEvent() {
+
+    }
+}

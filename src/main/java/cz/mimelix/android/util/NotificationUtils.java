@@ -1,0 +1,39 @@
+package cz.mimelix.android.util;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+
+import cz.mimelix.android.R;
+import cz.mimelix.android.activity.MainActivity;
+
+public class NotificationUtils {
+
+    public static void showNotification(Context context, int unreadMessages) {
+
+        int message = R.string.notification_messages;
+        // The plural string is used only above one message. Zero and one both use the singular.
+        if (unreadMessages > 1) {
+            message = R.string.notifications_messages;
+        }
+
+        Intent notificationIntent = new Intent(context, MainActivity.class);
+        // Request code 0 and no flags, so every call targets the same PendingIntent for
+        // MainActivity.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(context)
+                        .a(R.drawable.ic_stat_yello)
+                        .a(context.getString(R.string.app_name))
+                        .a(true)
+                        .a(contentIntent)
+                        .setStyle(new NotificationCompat.BigTextStyle().a(context.getString(message)))
+                        .b(context.getString(message));
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Fixed id 1, so each new notification replaces the previous one instead of stacking.
+        mNotificationManager.notify(1, mBuilder.a());
+    }
+}

@@ -1,0 +1,28 @@
+package cz.mimelix.android.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+public class LabelValueView$$ViewInjector {
+    /**
+     * Binds label and value from the inflated layout. findRequiredView throws if either id is
+     * missing.
+     */
+    public static void inject(ButterKnife.Finder finder, cz.mimelix.android.view.LabelValueView target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, 2131427503, "field 'vLabel'");
+        target.label = (TextView) view;
+        view = finder.findRequiredView(source, 2131427504, "field 'vValue'");
+        target.value = (TextView) view;
+    }
+
+    /**
+     * Drops both view references.
+     */
+    public static void reset(cz.mimelix.android.view.LabelValueView target) {
+        target.label = null;
+        target.value = null;
+    }
+}

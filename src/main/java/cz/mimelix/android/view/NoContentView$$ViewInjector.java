@@ -1,0 +1,29 @@
+package cz.mimelix.android.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+public class NoContentView$$ViewInjector {
+    /**
+     * Binds icon and label. The label uses the same id as LabelValueView's label. Throws if either
+     * view is missing.
+     */
+    public static void inject(ButterKnife.Finder finder, cz.mimelix.android.view.NoContentView target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, 2131427505, "field 'vIcon'");
+        target.icon = (ImageView) view;
+        view = finder.findRequiredView(source, 2131427503, "field 'vLabel'");
+        target.label = (TextView) view;
+    }
+
+    /**
+     * Drops both view references.
+     */
+    public static void reset(cz.mimelix.android.view.NoContentView target) {
+        target.icon = null;
+        target.label = null;
+    }
+}

@@ -1,0 +1,67 @@
+package cz.mimelix.android.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import cz.mimelix.android.R;
+
+public class NoContentView extends LinearLayout {
+
+    ImageView icon;
+    TextView label;
+
+    public NoContentView(Context context) {
+        super(context);
+    }
+
+    public NoContentView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs);
+    }
+
+    public NoContentView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(attrs);
+    }
+
+    /**
+     * Inflates into this view and binds icon and label, then picks the content from the styled
+     * attribute. The TypedArray is recycled in finally.
+     */
+    private void init(AttributeSet attrs) {
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        View view = inflater.inflate(2130903094, this);
+        ButterKnife.inject(this, view);
+
+        TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.NoContentView, 0, 0);
+        try {
+            int type = typedArray.getInteger(0, 0);
+            // Types 0, 1 and 2 each set a message and an icon together. Any other value keeps
+            // whatever the inflated layout shows.
+            switch (type) {
+                case 0:
+                    label.setText(getResources().getString(2131099786));
+                    icon.setImageResource(2130837629);
+                    break;
+                case 1:
+                    label.setText(getResources().getString(2131099792));
+                    icon.setImageResource(2130837630);
+                    break;
+                case 2:
+                    label.setText(getResources().getString(2131099785));
+                    icon.setImageResource(2130837628);
+                    break;
+            }
+        } finally {
+            typedArray.recycle();
+        }
+    }
+}
