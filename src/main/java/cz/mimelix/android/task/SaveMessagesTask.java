@@ -50,7 +50,7 @@ public class SaveMessagesTask extends BaseAsyncTask <Messages,Integer,Long> {
     protected void onMessagesSaved(Long result) {
         super.onPostExecute(result);
         if (result != null){
-            App.getBus().c(new MessageDownloadedEvent());
+            App.getBus().post(new MessageDownloadedEvent());
         }
     }
 

@@ -57,7 +57,7 @@ public class SavePlacesTask extends BaseAsyncTask <Places,Integer,Integer> {
     protected void onPlacesSaved(Integer result) {
         super.onPostExecute(result);
         // Posted even when nothing was inserted.
-        App.getBus().c(new RefreshPlacesEvent());
+        App.getBus().post(new RefreshPlacesEvent());
     }
 
 }
