@@ -10,7 +10,7 @@ public class MainActivity$$ViewInjector {
    * sets it back to null.
    */
   public static void inject(Finder finder, MainActivity activity, Object source) {
-    activity.newDataLayout = (LinearLayout)finder.a(source, 2131427376, "field 'vNewData'");
+    activity.newDataLayout = (LinearLayout)finder.findRequiredView(source, 2131427376, "field 'vNewData'");
   }
   
   public static void reset(MainActivity activity) {

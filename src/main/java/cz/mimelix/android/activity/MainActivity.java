@@ -132,10 +132,10 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
         setupActionBar(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         measureAndPositionActionBar(findViewById(android.R.id.content));
 
-        navigationDrawer = (NavigationDrawerFragment) f().a(R.id.navigation_drawer);
+        navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         // Set up the drawer.
         navigationDrawer.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
 
@@ -190,9 +190,9 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
         super.onResume();
         // On first launch, the bundled places are saved and a fetch is started regardless of
         // connectivity. Messages and check-ins are fetched only when online.
-        if (preferences.isFirstLaunch()) {
+        if (preferences.isFirstRun()) {
             //first launch, first shows initial data
-            new SavePlacesTask().execute(InitialData.getPlaces(this));
+            new SavePlacesTask().execute(InitialData.loadInitialData(this));
             loadPlaces();
         } else {
             if(NetworkUtils.isConnected(this)){
@@ -306,9 +306,9 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
 
     private void logout() {
         Toast.makeText(this, getString(R.string.logged_out), Toast.LENGTH_SHORT).show();
-        preferences.clearSession();
+        preferences.clear();
         clearFacebookSession(this);
-        App.getBus().c(new LoggedInEvent(false, null));
+        App.getBus().post(new LoggedInEvent(false, null));
     }
 
     /**
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
     public void setupActionBar(Bundle savedInstanceState) {
         if (actionBar == null) return;
 
-        if (navigationDrawer != null && navigationDrawer.getCurrentPosition() == 0) {
+        if (navigationDrawer != null && navigationDrawer.getCurrentSelectedPosition() == 0) {
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
             actionBar.setDisplayShowTitleEnabled(false);
 
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
                         queryText.trim();
                     }
 
-                    App.getBus().c(new FilterChangedEvent(selectedSection, queryText));
+                    App.getBus().post(new FilterChangedEvent(selectedSection, queryText));
                     return false;
                 }
             });
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
 
         // Search and the list/map toggles exist only for the places section. updateToggleItems
         // needs optionsMenu, which is set above.
-        if (navigationDrawer.getCurrentPosition() == 0) {
+        if (navigationDrawer.getCurrentSelectedPosition() == 0) {
             getMenuInflater().inflate(R.menu.main, menu);
             updateToggleItems();
             // Associate searchable configuration with the SearchView
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
      * instantiation fails, so the class needs a public no-arg constructor.
      */
     private Fragment findOrCreateFragment(Class fragmentClass) {
-        Fragment fragment = f().a(fragmentClass.toString());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentClass.toString());
 
         if (fragment == null) {
             try {
@@ -502,7 +502,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
                 if(placeMapFragment.isAdded()){
                     showActionBar = true;
                     showFragment(placeMapFragment);
-                    placeMapFragment.onMapShown();
+                    placeMapFragment.enableMyLocation();
                     placeMapFragment.checkGoogleMaps(this);
                 } else {
                     Toast.makeText(this, getString(R.string.error_no_internet), Toast.LENGTH_SHORT).show();
@@ -510,14 +510,14 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
             } else {
                 showActionBar = true;
                 showFragment(placeMapFragment);
-                placeMapFragment.onMapShown();
+                placeMapFragment.enableMyLocation();
                 placeMapFragment.checkGoogleMaps(this);
             }
 
         } else {
             showActionBar = true;
             showFragment(placeListFragment);
-            placeMapFragment.onMapHidden();
+            placeMapFragment.disableMyLocation();
         }
         return showActionBar;
     }
@@ -553,29 +553,29 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
         // is the incoming fragment's simple class name, which onBackPressed compares against
         // PlaceListFragment.
         if (fragmentToHide.isAdded() && fragmentToShow.isAdded()) {
-            f()
-                    .a()
-                    .c(fragmentToHide)
-                    .b(fragmentToShow)
-                    .a();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .show(fragmentToHide)
+                    .hide(fragmentToShow)
+                    .commit();
         } else if (!fragmentToHide.isAdded() && fragmentToShow.isAdded()) {
-            f()
-                    .a()
-                    .a(R.id.main_vContent, fragmentToHide, tag)
-                    .b(fragmentToShow)
-                    .a();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.main_vContent, fragmentToHide, tag)
+                    .hide(fragmentToShow)
+                    .commit();
         } else {
             if (fragmentToHide.isAdded()) {
-                f()
-                        .a()
-                        .c(fragmentToHide)
-                        .a();
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .show(fragmentToHide)
+                        .commit();
             } else {
                 // Transaction: add the fragment to the layout
-                f()
-                        .a()
-                        .a(R.id.main_vContent, fragmentToHide, tag)
-                        .a();
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .add(R.id.main_vContent, fragmentToHide, tag)
+                        .commit();
             }
         }
 
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
         this.queryText = newText.trim();
 
         //notify listeners about the new filter
-        App.getBus().c(new FilterChangedEvent(selectedSection, queryText));
+        App.getBus().post(new FilterChangedEvent(selectedSection, queryText));
         return false;
     }
 
@@ -739,7 +739,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
     public void onRefreshPlaces(RefreshPlacesEvent refreshPlacesEvent) {
         // There is no banner on first launch. The flag is cleared below, so every later refresh
         // shows the banner for 5000 ms.
-        if (!preferences.isFirstLaunch()) {
+        if (!preferences.isFirstRun()) {
             newDataLayout.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -749,7 +749,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
             }, 5000);
         }
         loadCategories();
-        preferences.setFirstLaunch(false);
+        preferences.setFirstRun(false);
     }
 
     @Subscribe
@@ -776,9 +776,9 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
                 if (navigationDrawer.isDrawerOpen()) {
-                    navigationDrawer.drawerLayout.e(Gravity.LEFT);
+                    navigationDrawer.drawerLayout.closeDrawer(Gravity.LEFT);
                 } else {
-                    navigationDrawer.drawerLayout.d(Gravity.LEFT);
+                    navigationDrawer.drawerLayout.openDrawer(Gravity.LEFT);
                 }
                 return true;
             default:

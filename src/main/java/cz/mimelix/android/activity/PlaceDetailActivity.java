@@ -41,9 +41,9 @@ public class PlaceDetailActivity extends BaseActivity {
         // Added only on first creation. After recreation the restored fragment is kept rather than
         // added again.
         if (savedInstanceState == null) {
-            f().a().a(R.id.main_vContent,
+            getSupportFragmentManager().beginTransaction().add(R.id.main_vContent,
                     PlaceDetailFragment.newInstance((Place) getIntent().getExtras().get("place")))
-                    .a();
+                    .commit();
         }
     }
 }

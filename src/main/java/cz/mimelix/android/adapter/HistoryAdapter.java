@@ -62,10 +62,10 @@ public class HistoryAdapter extends ArrayAdapter<String> {
         // The small place image loads with the placeholder drawable and is sized square,
         // list_item_height on both sides.
         Picasso.with(context).load(item.getPlace().small_image_url)
-                .b(R.drawable.placeholder).a(R.drawable.placeholder)
-                .a(context.getResources().getDimensionPixelSize(R.dimen.list_item_height),
+                .error(R.drawable.placeholder).placeholder(R.drawable.placeholder)
+                .resize(context.getResources().getDimensionPixelSize(R.dimen.list_item_height),
                         context.getResources().getDimensionPixelSize(R.dimen.list_item_height))
-                .b().into(viewHolder.image);
+                .centerCrop().into(viewHolder.image);
 
         // Look up the place locally to decide what a click on the row does
         new HistoryAdapter$1(this, App.getInstance().getContentResolver(), viewHolder)

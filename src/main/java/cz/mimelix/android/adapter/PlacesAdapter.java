@@ -41,12 +41,12 @@ public class PlacesAdapter extends CursorAdapter {
         Place place = new Place(cursor);
         Picasso.with(this.context)
                 .load(place.imageSmall)
-                .a(R.drawable.placeholder)
-                .a(
+                .placeholder(R.drawable.placeholder)
+                .resize(
                         this.context.getResources().getDimensionPixelSize(
                                 R.dimen.list_item_height),
                         this.context.getResources().getDimensionPixelSize(
-                                R.dimen.list_item_height)).b()
+                                R.dimen.list_item_height)).centerCrop()
                 .into(viewHolder.image);
         viewHolder.category.setText(place.getCategory().getName());
         viewHolder.title.setText(place.getTitle());

@@ -52,8 +52,8 @@ public class BaseActivity extends FragmentActivity {
 
         uiHelper = new UiLifecycleHelper(this, sessionCallback);
         uiHelper.onCreate(savedInstanceState);
-        // Paired with App.getBus().b(this) in onDestroy.
-        App.getBus().a(this);
+        // Paired with App.getBus().unregister(this) in onDestroy.
+        App.getBus().register(this);
         setupActionBar();
         setProgressBarIndeterminateVisibility(false);
     }
@@ -115,7 +115,7 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        App.getBus().b(this);
+        App.getBus().unregister(this);
         super.onDestroy();
         uiHelper.onDestroy();
     }

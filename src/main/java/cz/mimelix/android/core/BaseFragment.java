@@ -52,21 +52,21 @@ public abstract class BaseFragment<T> extends Fragment implements LoaderManager.
         ButterKnife.inject(this, view);
         // Registers loaderId with this fragment as callbacks. onCreateLoader and onLoadFinished
         // ignore any other id.
-        getLoaderManager().a(loaderId, null, this);
+        getLoaderManager().initLoader(loaderId, null, this);
         return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Paired with App.getBus().b(this) in onDestroyView, which runs before the injected views
+        // Paired with App.getBus().unregister(this) in onDestroyView, which runs before the injected views
         // are reset.
-        App.getBus().a(this);
+        App.getBus().register(this);
     }
 
     @Override
     public void onDestroyView() {
-        App.getBus().b(this);
+        App.getBus().unregister(this);
         ButterKnife.reset(this);
         super.onDestroyView();
     }

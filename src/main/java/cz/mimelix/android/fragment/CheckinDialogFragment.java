@@ -76,8 +76,8 @@ public class CheckinDialogFragment extends SimpleDialogFragment {
      * Builds the dialog content: the points line, the share checkbox, the message box and the
      * Facebook login button.
      */
-    @Override public BaseDialogFragment.Builder a(BaseDialogFragment.Builder builder) {
-        builder.a(getString(R.string.check_in_question));
+    @Override public BaseDialogFragment.Builder build(BaseDialogFragment.Builder builder) {
+        builder.setTitle(getString(R.string.check_in_question));
 
         View containerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_dialog_checkin, null);
 
@@ -129,13 +129,13 @@ public class CheckinDialogFragment extends SimpleDialogFragment {
         // When a session is open, this checks the box after the listener is attached, which stores
         // Facebook sharing as enabled.
         updateLoginState(Session.getActiveSession().isOpened());
-        builder.a(containerView);
+        builder.setView(containerView);
         // Reports code 0, shares if enabled, and opens MainActivity with 3 before dismissing.
-        builder.b(R.string.cmd_confirm, new View.OnClickListener() {
+        builder.setPositiveButton(R.string.cmd_confirm, new View.OnClickListener() {
             @Override public void onClick(View v) {
-                ISimpleDialogListener listener = e();
+                ISimpleDialogListener listener = getDialogListener();
                 if (listener != null) {
-                    listener.a(0);
+                    listener.onPositiveButtonClicked(0);
                 }
                 shareCheckin(messageInput.getText().toString());
                 MainActivity.start(getActivity(), 3);
@@ -145,11 +145,11 @@ public class CheckinDialogFragment extends SimpleDialogFragment {
 
         // Reports the same code 0 and shares under the same conditions as confirm, but does not
         // open MainActivity.
-        builder.a(R.string.cmd_cancel, new View.OnClickListener() {
+        builder.setNegativeButton(R.string.cmd_cancel, new View.OnClickListener() {
             @Override public void onClick(View v) {
-                ISimpleDialogListener listener = e();
+                ISimpleDialogListener listener = getDialogListener();
                 if (listener != null) {
-                    listener.a(0);
+                    listener.onPositiveButtonClicked(0);
                 }
                 shareCheckin(messageInput.getText().toString());
                 dismiss();

@@ -89,7 +89,7 @@ public class HistoryFragment extends BaseFragment {
 
     @Override public void onResume() {
         super.onResume();
-        getLoaderManager().b(loaderId, null, this);
+        getLoaderManager().restartLoader(loaderId, null, this);
     }
 
     /**

@@ -77,7 +77,7 @@ public class LeaderboardFragment extends BaseFragment<Leaderboard> {
     @Override
     public void onResume() {
         super.onResume();
-        getLoaderManager().b(loaderId, null, this);
+        getLoaderManager().restartLoader(loaderId, null, this);
     }
 
     /**
@@ -96,7 +96,7 @@ public class LeaderboardFragment extends BaseFragment<Leaderboard> {
                     getActivity().setProgressBarIndeterminateVisibility(true);
                 }
             });
-            result = Api.getUsersApi().getLeaderboard(preferences.getUserId());
+            result = Api.getUsersApi().getLeaderboard(preferences.getSessionId());
         } catch (RetrofitError e) {
             // network connectivity error
             if (e.isNetworkError()) {

@@ -160,14 +160,14 @@ public class LoginFragment extends BaseFragment {
                     loginWrapper.setNick(nicknameInput.getEditTextValue());
                     loginWrapper.setEmail(emailInput.getEditTextValue().toLowerCase());
 
-                    Api.getInstance().loginCustomer(loginWrapper, new Callback<LoginWrapper>() {
+                    Api.getLoginApi().loginNoMyYello(loginWrapper, new Callback<LoginWrapper>() {
                         @Override
                         public void success(LoginWrapper loginWrapper, Response response) {
                             if (response.getHeaders() != null) {
                                 for (Header header : response.getHeaders()) {
                                     if (header.getName() != null) {
                                         if (header.getName().equals("Authorization")) {
-                                            preferences.setAuthToken(header.getValue());
+                                            preferences.setSessionId(header.getValue());
                                         }
                                     }
                                 }
@@ -194,14 +194,14 @@ public class LoginFragment extends BaseFragment {
                         loginWrapper.setNick(nicknameInput.getEditTextValue());
                         loginWrapper.setPassword(HashUtils.md5(passwordInput.getEditTextValue()));
 
-                        Api.getInstance().loginMyAccount(loginWrapper, new Callback<LoginWrapper>() {
+                        Api.getLoginApi().loginMyYello(loginWrapper, new Callback<LoginWrapper>() {
                             @Override
                             public void success(LoginWrapper loginWrapper, Response response) {
                                 if (response.getHeaders() != null) {
                                     for (Header header : response.getHeaders()) {
                                         if (header.getName() != null) {
                                             if (header.getName().equals("Authorization")) {
-                                                preferences.setAuthToken(header.getValue());
+                                                preferences.setSessionId(header.getValue());
                                             }
                                         }
                                     }
@@ -235,14 +235,14 @@ public class LoginFragment extends BaseFragment {
                         } else {
                             getActivity().setProgressBarIndeterminateVisibility(false);
                         }
-                        Api.getInstance().loginNonCustomer(loginWrapper, new Callback<LoginWrapper>() {
+                        Api.getLoginApi().loginNonCustomer(loginWrapper, new Callback<LoginWrapper>() {
                             @Override
                             public void success(LoginWrapper loginWrapper, Response response) {
                                 if (response.getHeaders() != null) {
                                     for (Header header : response.getHeaders()) {
                                         if (header.getName() != null) {
                                             if (header.getName().equals("Authorization")) {
-                                                preferences.setAuthToken(header.getValue());
+                                                preferences.setSessionId(header.getValue());
                                             }
                                         }
                                     }
@@ -287,11 +287,11 @@ public class LoginFragment extends BaseFragment {
         getActivity().setProgressBarIndeterminateVisibility(false);
         setLoginInProgress(false);
         SimpleDialogFragment.createBuilder(getActivity(), getFragmentManager())
-                .b(2131099739)
+                .setTitle(2131099739)
                 .setTargetFragment(LoginFragment.this, 0)
-                .a(getString(2131099769))
-                .c(2131099796)
-                .c();
+                .setMessage(getString(2131099769))
+                .setPositiveButtonText(2131099796)
+                .show();
         return false;
     }
 
@@ -354,16 +354,16 @@ public class LoginFragment extends BaseFragment {
         }
 
         SimpleDialogFragment.createBuilder(getActivity(), getFragmentManager())
-                .b(2131099739)
+                .setTitle(2131099739)
                 .setTargetFragment(LoginFragment.this, 0)
-                .a(getString(errorMessage))
-                .c(2131099796)
-                .c();
+                .setMessage(getString(errorMessage))
+                .setPositiveButtonText(2131099796)
+                .show();
         getActivity().setProgressBarIndeterminateVisibility(false);
     }
 
     final void onLoggedIn(String customerNo) {
-        preferences.setEmail(emailInput.getEditTextValue());
+        preferences.setUserEmail(emailInput.getEditTextValue());
         App.getBus().post(new LoggedInEvent(true, customerNo));
         App.getBus().post(new MessageDownloadedEvent());
     }

@@ -16,7 +16,7 @@ import cz.mimelix.android.core.BaseFragment;
 import cz.mimelix.android.data.DataProvider;
 import cz.mimelix.android.event.MessageDownloadedEvent;
 
-public class MessagesFragment extends BaseFragment {
+public class MessagesFragment extends BaseFragment<Cursor> {
 
     private CursorAdapter adapter;
 
@@ -39,14 +39,14 @@ public class MessagesFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setScreenName("Messages");
+        trackScreen("Messages");
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((MainActivity) getActivity()).onMessagesShown();
-        adapter = new MessageAdapter(getActivity(), null, false, preferences.getLastReadMessageId());
+        adapter = new MessageAdapter(getActivity(), null, false, preferences.getNewMessageId());
         listView.setAdapter(adapter);
         progressView.setVisibility(View.GONE);
     }
@@ -55,17 +55,17 @@ public class MessagesFragment extends BaseFragment {
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return new CursorLoader(
                 getActivity(),
-                DataProvider.getContentUri("Message"),
+                DataProvider.buildUri("Message"),
                 null,
                 "email = ? ",
-                new String[]{preferences.getEmail()},
+                new String[]{preferences.getUserEmail()},
                 "_id DESC");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getLoaderManager().b(loaderId, null, this);
+        getLoaderManager().restartLoader(loaderId, null, this);
     }
 
     public void showMessages(Loader<Cursor> loader, Cursor data) {
@@ -77,7 +77,7 @@ public class MessagesFragment extends BaseFragment {
                     Message msg = new Message(data);
                     currentMessageId = msg.getId();
                     if (!hidden) {
-                        preferences.setLastReadMessageId(currentMessageId);
+                        preferences.setNewMessageId(currentMessageId);
                         App.getBus().post(new MessageDownloadedEvent());
                     }
                     emptyView.setVisibility(View.GONE);

@@ -13,9 +13,9 @@ import cz.mimelix.android.R;
  */
 public class NavigationDrawerFragment$$ViewInjector {
   public static void inject(Finder finder, final cz.mimelix.android.fragment.NavigationDrawerFragment target, Object source) {
-    target.drawerListView = (ListView) finder.a(source, R.id.content_drawer_list, "field 'mDrawerListView'");
-    target.openSourceView = (TextView) finder.a(source, R.id.content_drawer_opensource, "field 'vOpensource'");
-    target.versionView = (TextView) finder.a(source, R.id.content_drawer_version, "field 'vVersion'");
+    target.drawerListView = (ListView) finder.findRequiredView(source, R.id.content_drawer_list, "field 'mDrawerListView'");
+    target.openSourceView = (TextView) finder.findRequiredView(source, R.id.content_drawer_opensource, "field 'vOpensource'");
+    target.versionView = (TextView) finder.findRequiredView(source, R.id.content_drawer_version, "field 'vVersion'");
   }
 
   /**

@@ -99,7 +99,7 @@ public class NavigationDrawerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        App.getBus().a(this);
+        App.getBus().register(this);
 
         preferences = new AppPreferences(getActivity());
 
@@ -180,7 +180,7 @@ public class NavigationDrawerFragment extends Fragment {
      * Returns false until setUp has supplied the DrawerLayout.
      */
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.j(fragmentContainerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView);
     }
 
     /**
@@ -196,7 +196,7 @@ public class NavigationDrawerFragment extends Fragment {
         fragmentContainerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
 
-        this.drawerLayout.a(R.drawable.content_drawer_background, Gravity.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.content_drawer_background, Gravity.START);
 
         // Enable the home button in the action bar
         ActionBar actionBar = getActionBarCompat();
@@ -207,8 +207,8 @@ public class NavigationDrawerFragment extends Fragment {
         drawerToggle = new ActionBarDrawerToggle(getActivity(), this.drawerLayout, R.drawable.ic_drawer,
                 R.string.content_drawer_open, R.string.content_drawer_close) {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 // isAdded guards getActivity(), which returns null once the fragment is detached.
                 if (NavigationDrawerFragment.this.isAdded()) {
                     getActivity().invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
@@ -216,8 +216,8 @@ public class NavigationDrawerFragment extends Fragment {
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 if (!NavigationDrawerFragment.this.isAdded()) {
                     return;
                 }
@@ -240,14 +240,14 @@ public class NavigationDrawerFragment extends Fragment {
 
         // If the user hasn't 'learned' about the drawer, open it to introduce them to the drawer.
         if (!userLearnedDrawer && !fromSavedInstanceState) {
-            this.drawerLayout.h(fragmentContainerView);
+            this.drawerLayout.openDrawer(fragmentContainerView);
         }
 
         // Defer code dependent on restoration of previous instance state.
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
 
@@ -264,7 +264,7 @@ public class NavigationDrawerFragment extends Fragment {
             drawerListView.setItemChecked(position, true);
         }
         if (drawerLayout != null) {
-            drawerLayout.i(fragmentContainerView);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
         // new Handler() binds to the calling thread's Looper, so selectItem must be called on a
         // thread that has one. callbacks is read when the runnable runs, not when it is posted.
@@ -428,7 +428,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        App.getBus().b(this);
+        App.getBus().unregister(this);
         super.onDestroy();
     }
 

@@ -18,19 +18,19 @@ public class PlaceDetailFragment$$ViewInjector {
   public static void inject(Finder finder, final cz.mimelix.android.fragment.PlaceDetailFragment target, Object source) {
     BaseFragment$$ViewInjector.inject(finder, target, source);
 
-    target.headerImage = (ImageView) finder.a(source, R.id.content_places_detail_image, "field 'vImage'");
-    target.categoryView = (TextView) finder.a(source, R.id.content_places_detail_category, "field 'vCategory'");
-    target.distanceView = (TextView) finder.a(source, R.id.content_places_detail_distance, "field 'vDistance'");
-    target.descriptionView = (TextView) finder.a(source, R.id.content_places_detail_description, "field 'vDescription'");
-    target.webView = (LabelValueView) finder.a(source, R.id.content_places_detail_web, "field 'vWeb'");
-    target.navigateLayout = (LinearLayout) finder.a(source, R.id.content_places_detail_navigate, "field 'vNavigate'");
-    target.checkinLayout = (LinearLayout) finder.a(source, R.id.content_places_detail_checkin, "field 'vCheckin'");
-    target.checkinWrapper = (LinearLayout) finder.a(source, R.id.content_places_detail_checkin_wrap, "field 'vCheckinWrapper'");
-    target.checkinPointsView = (TextView) finder.a(source, R.id.content_places_detail_checkin_points, "field 'vCheckinPointsInfo'");
-    target.moreInfoLayout = (LinearLayout) finder.a(source, R.id.content_places_detail_moreinfo, "field 'vMoreInfoLayout'");
+    target.headerImage = (ImageView) finder.findRequiredView(source, R.id.content_places_detail_image, "field 'vImage'");
+    target.categoryView = (TextView) finder.findRequiredView(source, R.id.content_places_detail_category, "field 'vCategory'");
+    target.distanceView = (TextView) finder.findRequiredView(source, R.id.content_places_detail_distance, "field 'vDistance'");
+    target.descriptionView = (TextView) finder.findRequiredView(source, R.id.content_places_detail_description, "field 'vDescription'");
+    target.webView = (LabelValueView) finder.findRequiredView(source, R.id.content_places_detail_web, "field 'vWeb'");
+    target.navigateLayout = (LinearLayout) finder.findRequiredView(source, R.id.content_places_detail_navigate, "field 'vNavigate'");
+    target.checkinLayout = (LinearLayout) finder.findRequiredView(source, R.id.content_places_detail_checkin, "field 'vCheckin'");
+    target.checkinWrapper = (LinearLayout) finder.findRequiredView(source, R.id.content_places_detail_checkin_wrap, "field 'vCheckinWrapper'");
+    target.checkinPointsView = (TextView) finder.findRequiredView(source, R.id.content_places_detail_checkin_points, "field 'vCheckinPointsInfo'");
+    target.moreInfoLayout = (LinearLayout) finder.findRequiredView(source, R.id.content_places_detail_moreinfo, "field 'vMoreInfoLayout'");
     // expanderView is a plain View, so no cast is needed.
-    target.expanderView = finder.a(source, R.id.content_places_detail_expander, "field 'vExpander'");
-    target.categoryIconView = (ImageView) finder.a(source, R.id.content_places_detail_category_icon, "field 'vCategoryIcon'");
+    target.expanderView = finder.findRequiredView(source, R.id.content_places_detail_expander, "field 'vExpander'");
+    target.categoryIconView = (ImageView) finder.findRequiredView(source, R.id.content_places_detail_category_icon, "field 'vCategoryIcon'");
   }
 
   /**

@@ -104,10 +104,10 @@ public class PlaceDetailFragment extends LocationUpdateFragment implements ISimp
 
         Picasso
                 .with(getActivity())
-                .a(place.imageBig)
-                .a(R.drawable.content_image_placeholder)
-                .b()
-                .a(UIUtils.getScreenWidth(), imageHeight)
+                .load(place.imageBig)
+                .placeholder(R.drawable.content_image_placeholder)
+                .centerCrop()
+                .resize(UIUtils.getScreenWidth(), imageHeight)
                 .into(headerImage);
 
         categoryView.setText(place.getCategory().getName());
@@ -263,37 +263,37 @@ public class PlaceDetailFragment extends LocationUpdateFragment implements ISimp
                     String message = getString(R.string.content_check_in_queued_message, place.getCheckInPoints());
                     if (Session.getActiveSession().isOpened()) message += getString(R.string.content_check_linked_later);
 
-                    SimpleDialogFragment.a(getActivity(), getFragmentManager())
-                            .b(R.string.content_check_in_queued_title)
-                            .a(PlaceDetailFragment.this, 0)
-                            .a(message)
-                            .c(R.string.dialog_ok)
-                            .c();
+                    SimpleDialogFragment.createBuilder(getActivity(), getFragmentManager())
+                            .setTitle(R.string.content_check_in_queued_title)
+                            .setTargetFragment(PlaceDetailFragment.this, 0)
+                            .setMessage(message)
+                            .setPositiveButtonText(R.string.dialog_ok)
+                            .show();
                 } else if (error.getResponse().getStatus() == 401) {
                     // Session id is not valid
-                    SimpleDialogFragment.a(getActivity(), getFragmentManager())
-                            .b(R.string.content_check_in_error)
-                            .a(PlaceDetailFragment.this, 0)
-                            .a(getString(R.string.content_check_in_logout_message, place.getCheckInPoints()))
-                            .c(R.string.dialog_ok)
-                            .d(R.string.login_google)
-                            .a(2)
-                            .c();
+                    SimpleDialogFragment.createBuilder(getActivity(), getFragmentManager())
+                            .setTitle(R.string.content_check_in_error)
+                            .setTargetFragment(PlaceDetailFragment.this, 0)
+                            .setMessage(getString(R.string.content_check_in_logout_message, place.getCheckInPoints()))
+                            .setPositiveButtonText(R.string.dialog_ok)
+                            .setNegativeButtonText(R.string.login_google)
+                            .setRequestCode(2)
+                            .show();
                 } else if (error.getResponse().getStatus() == 409) {
                     // Already checked in
-                    SimpleDialogFragment.a(getActivity(), getFragmentManager())
-                            .b(R.string.content_check_in_error)
-                            .a(PlaceDetailFragment.this, 0)
-                            .a(getString(R.string.content_check_in_duplicit_message, place.getCheckInPoints()))
-                            .c(R.string.dialog_ok)
-                            .c();
+                    SimpleDialogFragment.createBuilder(getActivity(), getFragmentManager())
+                            .setTitle(R.string.content_check_in_error)
+                            .setTargetFragment(PlaceDetailFragment.this, 0)
+                            .setMessage(getString(R.string.content_check_in_duplicit_message, place.getCheckInPoints()))
+                            .setPositiveButtonText(R.string.dialog_ok)
+                            .show();
                 }
             }
         });
     }
 
     @Override
-    public void a(int requestCode) {
+    public void onPositiveButtonClicked(int requestCode) {
     }
 
     /**
@@ -301,7 +301,7 @@ public class PlaceDetailFragment extends LocationUpdateFragment implements ISimp
      * ignored.
      */
     @Override
-    public void b(int requestCode) {
+    public void onNegativeButtonClicked(int requestCode) {
         switch (requestCode) {
             case 1:
                 MainActivity.start(getActivity(), 3);

@@ -11,7 +11,7 @@ public class PlaceListFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final cz.mimelix.android.fragment.PlaceListFragment target, Object source) {
         cz.mimelix.android.core.BaseFragment$$ViewInjector.inject(finder, target, source);
         View view;
-        view = finder.a(source, android.R.id.list, "field 'vListView'");
+        view = finder.findRequiredView(source, android.R.id.list, "field 'vListView'");
         target.listView = (android.widget.AbsListView) view;
     }
 

@@ -22,7 +22,7 @@ import cz.mimelix.android.util.GeoUtils;
  * Shows places as a list, filtered by categoryId and searchQuery, and reloads on filter and
  * location events while its loader is started.
  */
-public class PlaceListFragment extends LocationUpdateFragment {
+public class PlaceListFragment extends LocationUpdateFragment<Cursor> {
 
     AbsListView listView;
 
@@ -124,8 +124,8 @@ public class PlaceListFragment extends LocationUpdateFragment {
             searchQuery = changed.query;
 
             // While the loader is not started, the new filter is only stored.
-            if (getLoaderManager().a(loaderId).isStarted()) {
-                getLoaderManager().b(loaderId, null, this);
+            if (getLoaderManager().getLoader(loaderId).isStarted()) {
+                getLoaderManager().restartLoader(loaderId, null, this);
             }
         }
     }
@@ -135,8 +135,8 @@ public class PlaceListFragment extends LocationUpdateFragment {
 
         // The location is not kept here; onCreateLoader fetches the last location when the query
         // is rebuilt.
-        if (getLoaderManager().a(loaderId).isStarted()) {
-            getLoaderManager().b(loaderId, null, this);
+        if (getLoaderManager().getLoader(loaderId).isStarted()) {
+            getLoaderManager().restartLoader(loaderId, null, this);
         }
     }
 
@@ -144,7 +144,7 @@ public class PlaceListFragment extends LocationUpdateFragment {
         // Cursors delivered after the fragment is detached are dropped.
         if (isAdded()) {
             if (loader.getId() == loaderId) {
-                ((PlacesAdapter) adapter).swapCursor(new DistanceCursor(cursor));
+                ((PlacesAdapter) adapter).swapCursor(new LocationUpdateFragment$DistanceCursor(cursor));
             }
         }
     }

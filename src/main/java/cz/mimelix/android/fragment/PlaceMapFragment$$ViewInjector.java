@@ -13,17 +13,17 @@ public class PlaceMapFragment$$ViewInjector {
      */
     public static void inject(ButterKnife.Finder finder, final cz.mimelix.android.fragment.PlaceMapFragment target, Object source) {
         View view;
-        view = finder.a(source, R.id.title, "field 'vTitle'");
+        view = finder.findRequiredView(source, R.id.title, "field 'vTitle'");
         target.titleView = (android.widget.TextView) view;
-        view = finder.a(source, R.id.distance, "field 'vDistance'");
+        view = finder.findRequiredView(source, R.id.distance, "field 'vDistance'");
         target.distanceView = (android.widget.TextView) view;
-        view = finder.a(source, R.id.category, "field 'vCategory'");
+        view = finder.findRequiredView(source, R.id.category, "field 'vCategory'");
         target.categoryView = (android.widget.TextView) view;
-        view = finder.a(source, R.id.image, "field 'vImage'");
+        view = finder.findRequiredView(source, R.id.image, "field 'vImage'");
         target.imageView = (android.widget.ImageView) view;
-        view = finder.a(source, R.id.icon, "field 'vCategoryIcon'");
+        view = finder.findRequiredView(source, R.id.icon, "field 'vCategoryIcon'");
         target.categoryIconView = (android.widget.ImageView) view;
-        view = finder.a(source, R.id.info, "field 'vInfoLayout'");
+        view = finder.findRequiredView(source, R.id.info, "field 'vInfoLayout'");
         target.infoLayout = (android.widget.LinearLayout) view;
     }
 

@@ -133,7 +133,7 @@ public class PlaceMapFragment extends Fragment
                     2130903073, container, false);
         } catch (InflateException e) {/* keep the previously inflated view */}
 
-        ButterKnife.a(this, rootView);
+        ButterKnife.inject(this, rootView);
 
         return rootView;
     }
@@ -145,12 +145,12 @@ public class PlaceMapFragment extends Fragment
         ensureMap();
         // Paired with unregistration in onDestroyView so bus events never reach a fragment without
         // views.
-        App.getBus().a(this);
+        App.getBus().register(this);
     }
 
     @Override
     public void onDestroyView() {
-        App.getBus().b(this);
+        App.getBus().unregister(this);
         super.onDestroyView();
     }
 
@@ -165,36 +165,36 @@ public class PlaceMapFragment extends Fragment
         // The map may not be ready yet, so this is retried from onResume. Listeners and the loader
         // are set up once, on the first non-null result.
         if (map == null) {
-            map = ((SupportMapFragment) getChildFragmentManager().a(R.id.map_fragment)).a();
+            map = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_fragment)).getExtendedMap();
             if (map != null) {
                 initMap();
-                getLoaderManager().a(1, null, this);
+                getLoaderManager().initLoader(1, null, this);
             }
         }
     }
 
     private void initMap() {
 
-        map.a(new GoogleMap.OnInfoWindowClickListener() {
+        map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
-            public void a(Marker marker) {
+            public void onInfoWindowClick(Marker marker) {
                 // infoview click listener
             }
         });
-        map.a((GoogleMap.OnMapClickListener) this);
-        map.a((GoogleMap.OnMarkerClickListener) this);
-        map.a(true);
-        map.a(new GoogleMap.OnMyLocationButtonClickListener() {
+        map.setOnMapClickListener((GoogleMap.OnMapClickListener) this);
+        map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this);
+        map.setMyLocationEnabled(true);
+        map.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             @Override public boolean onMyLocationButtonClick() {
-                if (map.c() == null) {
+                if (map.getMyLocation() == null) {
                     Toast.makeText(context, getString(2131099791), Toast.LENGTH_SHORT).show();
                 }
                 // False keeps the default my-location button behaviour.
                 return false;
             }
         });
-        map.d().setZoomControlsEnabled(true);
-        map.a(new ClusteringSettings().a(new ClusterProvider(getResources())));
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.setClustering(new ClusteringSettings().clusterOptionsProvider(new ClusterProvider(getResources())));
     }
 
     /**
@@ -205,7 +205,7 @@ public class PlaceMapFragment extends Fragment
      * Handle map marker clicks
      */
     @Override
-    public boolean a(Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
 
         Place place = markers.get(marker);
         if (place != null) {
@@ -222,8 +222,8 @@ public class PlaceMapFragment extends Fragment
         } else {
             // Any marker not tracked in markers moves the camera to that marker, two zoom levels
             // closer.
-            map.a(CameraUpdateFactory.newLatLngZoom(
-                    new LatLng(marker.a().latitude, marker.a().longitude), map.b().zoom+2));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(
+                    new LatLng(marker.getPosition().latitude, marker.getPosition().longitude), map.getCameraPosition().zoom+2));
         }
 
         // True consumes the click, so the map's default marker handling does not run.
@@ -233,10 +233,10 @@ public class PlaceMapFragment extends Fragment
     private void showSelectedPlace(Marker marker, Place place) {
         // Clicking the place that is already selected changes nothing.
         if (selectedPlace == null || !place.equals(selectedPlace)) {
-            marker.b();
+            marker.remove();
             markers.remove(marker);
-            Marker newMarker = map.a(new MarkerOptions().a(2).a(new LatLng(place.getLatitude(), place.getLongitude())));
-            newMarker.a(BitmapDescriptorFactory.fromResource(getMarkerIcon(place, true)));
+            Marker newMarker = map.addMarker(new MarkerOptions().clusterGroup(2).position(new LatLng(place.getLatitude(), place.getLongitude())));
+            newMarker.setIcon(BitmapDescriptorFactory.fromResource(getMarkerIcon(place, true)));
             markers.put(newMarker, place);
             // Runs after the new marker exists but before the selection fields are overwritten,
             // because it restores the previous selection from them.
@@ -250,10 +250,10 @@ public class PlaceMapFragment extends Fragment
         // selectedMarker is not cleared here. Callers either overwrite it or call clearSelection.
         if (selectedPlace != null && selectedMarker != null) {
             markers.remove(selectedMarker);
-            Marker marker = map.a(new MarkerOptions().a(1).a(new LatLng(selectedPlace.getLatitude(), selectedPlace.getLongitude())));
-            marker.a(BitmapDescriptorFactory.fromResource(getMarkerIcon(selectedPlace, false)));
+            Marker marker = map.addMarker(new MarkerOptions().clusterGroup(1).position(new LatLng(selectedPlace.getLatitude(), selectedPlace.getLongitude())));
+            marker.setIcon(BitmapDescriptorFactory.fromResource(getMarkerIcon(selectedPlace, false)));
             markers.put(marker, selectedPlace);
-            selectedMarker.b();
+            selectedMarker.remove();
             selectedPlace = null;
         }
     }
@@ -276,10 +276,10 @@ public class PlaceMapFragment extends Fragment
     private void showPlaceInfo(final Place place) {
 
         titleView.setText(place.getTitle());
-        Picasso.a(context).a(place.imageSmall)
-                .a(context.getResources().getDimensionPixelSize(2131165263),
-                        context.getResources().getDimensionPixelSize(2131165263)).b()
-                .a(imageView);
+        Picasso.with(context).load(place.imageSmall)
+                .resize(context.getResources().getDimensionPixelSize(2131165263),
+                        context.getResources().getDimensionPixelSize(2131165263)).centerCrop()
+                .into(imageView);
 
         categoryView.setText(place.getCategory().getName());
 
@@ -302,7 +302,7 @@ public class PlaceMapFragment extends Fragment
             }
         });
 
-        map.a(0, 0, 0, getResources().getDimensionPixelSize(2131165268));
+        map.setPadding(0, 0, 0, getResources().getDimensionPixelSize(2131165268));
         infoLayout.setClickable(true);
         infoShown = true;
     }
@@ -310,15 +310,15 @@ public class PlaceMapFragment extends Fragment
     private void addMarkers(Cursor cursor){
         // Without a map the cursor is ignored.
         if (map != null) {
-            map.a();
+            map.clear();
 
             final LatLngBounds.Builder bounds = new LatLngBounds.Builder();
 
             while (cursor.moveToNext()) {
                 Place place = new Place(cursor);
 
-                Marker marker = map.a(new MarkerOptions().a(1).a(new LatLng(place.getLatitude(), place.getLongitude())));
-                marker.a(BitmapDescriptorFactory.fromResource(getMarkerIcon(place, false)));
+                Marker marker = map.addMarker(new MarkerOptions().clusterGroup(1).position(new LatLng(place.getLatitude(), place.getLongitude())));
+                marker.setIcon(BitmapDescriptorFactory.fromResource(getMarkerIcon(place, false)));
                 markers.put(marker, place);
 
                 // add this place location to bounds
@@ -358,19 +358,19 @@ public class PlaceMapFragment extends Fragment
         // measured. 30dp of padding keeps edge pins visible.
         CameraUpdate update = CameraUpdateFactory.newLatLngBounds(
                 builder.build(), UIUtils.getScreenWidth(), UIUtils.getScreenHeight(), UIUtils.dpToPx(30));
-        map.b(update);
+        map.animateCamera(update);
     }
 
     public void disableMyLocation() {
         if (map != null) {
-            map.a(false);
+            map.setMyLocationEnabled(false);
         }
     }
 
     public void enableMyLocation() {
 
         if (map != null) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
     }
 
@@ -441,8 +441,8 @@ public class PlaceMapFragment extends Fragment
                 categoryId = changed.id;
                 searchQuery = changed.query;
 
-                if (getLoaderManager().a(1) != null && getLoaderManager().a(1).isStarted()) {
-                    getLoaderManager().b(1, null, this);
+                if (getLoaderManager().getLoader(1) != null && getLoaderManager().getLoader(1).isStarted()) {
+                    getLoaderManager().restartLoader(1, null, this);
                     hideInfo();
                     clearSelection();
                 }
@@ -469,7 +469,7 @@ public class PlaceMapFragment extends Fragment
         if (infoShown) {
             Animation slideDown = AnimationUtils.loadAnimation(context, 2130968576);
             infoLayout.startAnimation(slideDown);
-            map.a(0, 0, 0, 0);
+            map.setPadding(0, 0, 0, 0);
             infoLayout.setClickable(false);
             infoShown = false;
         }
@@ -500,29 +500,29 @@ public class PlaceMapFragment extends Fragment
         // if it exists and is not started.
         if (isAdded()) {
             if (!isGoogleMapsInstalled()) {
-                SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.a(
+                SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(
                         context, getFragmentManager())
-                        .b(2131099739).a(this, 0)
-                        .a(getString(2131099790))
-                        .d(2131099753)
-                        .c(2131099724);
-                builder.c();
+                        .setTitle(2131099739).setTargetFragment(this, 0)
+                        .setMessage(getString(2131099790))
+                        .setNegativeButtonText(2131099753)
+                        .setPositiveButtonText(2131099724);
+                builder.show();
 
-            } else if (getLoaderManager().a(1) != null && !getLoaderManager().a(1).isStarted()) {
-                getLoaderManager().a(1, null, this);
+            } else if (getLoaderManager().getLoader(1) != null && !getLoaderManager().getLoader(1).isStarted()) {
+                getLoaderManager().initLoader(1, null, this);
             }
         }
     }
 
     @Override
-    public void a(int requestCode) {
+    public void onPositiveButtonClicked(int requestCode) {
     }
 
     @Override
-    public void b(int buttonType) {
+    public void onNegativeButtonClicked(int buttonType) {
         // Requires the host activity to be MainActivity; any other host fails the cast.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.apps.maps"));
-        ((MainActivity) getActivity()).setupActionBar();
+        ((MainActivity) getActivity()).setupActionBar(null);
         startActivity(intent);
     }
 

@@ -140,6 +140,6 @@ public class ProfileFragment extends BaseFragment {
      * A login changes the session id that fetchProfile sends, so the loaded profile is reset here.
      */
     @Subscribe public void onLoggedIn(LoggedInEvent event) {
-        getLoaderManager().a(loaderId).reset();
+        getLoaderManager().getLoader(loaderId).reset();
     }
 }

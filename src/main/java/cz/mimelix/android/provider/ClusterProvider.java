@@ -43,7 +43,7 @@ public class ClusterProvider implements ClusterOptionsProvider {
     private Bitmap[] icons;
 
     public ClusterProvider(Resources resources) {
-        clusterOptions = new ClusterOptions().a(0.25f, 0.25f);
+        clusterOptions = new ClusterOptions().anchor(0.25f, 0.25f);
         icons = new Bitmap[iconResIds.length];
         for (int i = 0; i < iconResIds.length; i++) {
             icons[i] = BitmapFactory.decodeResource(resources, iconResIds[i]);
@@ -58,7 +58,7 @@ public class ClusterProvider implements ClusterOptionsProvider {
         int markersCount = markers.size();
         // On a miss the bitmap is drawn once and stored, so later clusters with the same count
         // reuse it.
-        BitmapDescriptor icon = iconCache.a(markersCount);
+        BitmapDescriptor icon = iconCache.get(markersCount);
         if (icon == null) {
             Bitmap bitmap = null;
             for (int i = 0, limit = iconResIds.length; i < limit; i++) {

@@ -26,14 +26,14 @@ public class NotificationUtils {
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
-                        .a(R.drawable.ic_stat_yello)
-                        .a(context.getString(R.string.app_name))
-                        .a(true)
-                        .a(contentIntent)
-                        .setStyle(new NotificationCompat.BigTextStyle().a(context.getString(message)))
-                        .b(context.getString(message));
+                        .setSmallIcon(R.drawable.ic_stat_yello)
+                        .setContentTitle(context.getString(R.string.app_name))
+                        .setAutoCancel(true)
+                        .setContentIntent(contentIntent)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(message)))
+                        .setContentText(context.getString(message));
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 1, so each new notification replaces the previous one instead of stacking.
-        mNotificationManager.notify(1, mBuilder.a());
+        mNotificationManager.notify(1, mBuilder.build());
     }
 }

@@ -35,7 +35,7 @@ public abstract class WrappedAsyncTaskLoader<D> extends AsyncTaskLoader<D> {
 
     @Override
     protected void onStopLoading() {
-        a();
+        cancelLoad();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class OpenSourceAdapter extends ArrayAdapter<Constants.Library> {
             @Override
             public void onClick(View v) {
                 SimpleDialogFragment.createBuilder(activity, fragmentManager)
-                        .a(getPlayServicesLicense())
+                        .setMessage(getPlayServicesLicense())
 						.show();
             }
         });

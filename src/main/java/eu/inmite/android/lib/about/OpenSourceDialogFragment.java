@@ -32,8 +32,8 @@ public class OpenSourceDialogFragment extends BaseDialogFragment {
                 2130903085,
                 availableLibraries));
         builder.setView(view);
-        builder.a(2131099703);
-        builder.b(2131099735, new View.OnClickListener() {
+        builder.setTitle(2131099703);
+        builder.setPositiveButton(2131099735, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
