@@ -690,7 +690,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
                             // Read now, while the cursor is open. The network callbacks run after
                             // the loop has closed it.
                             final boolean lastItem = cursor.isLast();
-                            Api.getPlacesApi().checkIn(checkIn.getPlaceId(), checkIn.getSessionId(), checkIn, new Callback<Response>() {
+                            Api.getPlacesApi().checkIn(checkIn.getPlaceId(), checkIn.getSessionId(), checkIn, new retrofit.Callback<Response>() {
                                 @Override
                                 public void success(Response cSuccess, Response response) {
                                     onCheckInSynced(cSuccess, response);
