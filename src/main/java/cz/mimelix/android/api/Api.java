@@ -40,7 +40,7 @@ public class Api {
                 .create();
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://active.example/active-api/rest/1.0")
+                .setEndpoint(System.getProperty("api.endpoint", "https://active.example/active-api/rest/1.0"))
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new RestAdapter.Log() {
                     @Override
