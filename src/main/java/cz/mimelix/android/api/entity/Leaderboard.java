@@ -1,0 +1,36 @@
+package cz.mimelix.android.api.entity;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * The top scores and the rows around the user's own position. user is the id of the logged in
+ * user, matched against Score ids.
+ */
+public class Leaderboard {
+
+    @Expose
+    private Integer user;
+
+    @SerializedName("top_scores")
+    @Expose
+    private List<Score> topScores;
+
+    @SerializedName("my_scores")
+    @Expose
+    private List<Score> myScores;
+
+    public Integer getUser() {
+        return user;
+    }
+
+    public List<Score> getTopScores() {
+        return topScores;
+    }
+
+    public List<Score> getMyScores() {
+        return myScores;
+    }
+}

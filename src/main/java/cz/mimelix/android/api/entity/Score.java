@@ -1,0 +1,42 @@
+package cz.mimelix.android.api.entity;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One leaderboard row. Every field is a wrapper type, so any key missing from the JSON stays null.
+ */
+public class Score {
+
+    @Expose
+    private Integer id;
+
+    @Expose
+    private Integer position;
+
+    @Expose
+    private String nick;
+
+    /**
+     * The JSON key contains a hyphen, as in Profile, so it has to be mapped.
+     */
+    @SerializedName("check-ins")
+    @Expose
+    private Integer checkins;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public Integer getPosition() {
+        return position;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public Integer getCheckins() {
+        return checkins;
+    }
+}
