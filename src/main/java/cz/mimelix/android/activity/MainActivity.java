@@ -24,6 +24,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -670,6 +671,15 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
         }
 
         new SaveMessagesTask(getApplicationContext()).execute(messages);
+    }
+
+    /**
+     * Called by MessagesFragment when it shows the messages. The drawer's new-message badge
+     * clears: the count goes to 0 and the drawer rows are bound again.
+     */
+    public void onMessagesShown() {
+        preferences.setNewMessageCount(0);
+        ((ListView) findViewById(R.id.content_drawer_list)).invalidateViews();
     }
 
     /*
