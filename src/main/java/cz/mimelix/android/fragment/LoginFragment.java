@@ -160,7 +160,7 @@ public class LoginFragment extends BaseFragment {
                     loginWrapper.setNick(nicknameInput.getEditTextValue());
                     loginWrapper.setEmail(emailInput.getEditTextValue().toLowerCase());
 
-                    Api.getInstance().loginCustomer(loginWrapper, new Callback<LoginWrapper>() {
+                    Api.getLoginApi().loginNoMyYello(loginWrapper, new Callback<LoginWrapper>() {
                         @Override
                         public void success(LoginWrapper loginWrapper, Response response) {
                             if (response.getHeaders() != null) {
@@ -194,7 +194,7 @@ public class LoginFragment extends BaseFragment {
                         loginWrapper.setNick(nicknameInput.getEditTextValue());
                         loginWrapper.setPassword(HashUtils.md5(passwordInput.getEditTextValue()));
 
-                        Api.getInstance().loginMyAccount(loginWrapper, new Callback<LoginWrapper>() {
+                        Api.getLoginApi().loginMyYello(loginWrapper, new Callback<LoginWrapper>() {
                             @Override
                             public void success(LoginWrapper loginWrapper, Response response) {
                                 if (response.getHeaders() != null) {
@@ -235,7 +235,7 @@ public class LoginFragment extends BaseFragment {
                         } else {
                             getActivity().setProgressBarIndeterminateVisibility(false);
                         }
-                        Api.getInstance().loginNonCustomer(loginWrapper, new Callback<LoginWrapper>() {
+                        Api.getLoginApi().loginNonCustomer(loginWrapper, new Callback<LoginWrapper>() {
                             @Override
                             public void success(LoginWrapper loginWrapper, Response response) {
                                 if (response.getHeaders() != null) {

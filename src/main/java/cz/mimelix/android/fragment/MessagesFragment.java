@@ -16,7 +16,7 @@ import cz.mimelix.android.core.BaseFragment;
 import cz.mimelix.android.data.DataProvider;
 import cz.mimelix.android.event.MessageDownloadedEvent;
 
-public class MessagesFragment extends BaseFragment {
+public class MessagesFragment extends BaseFragment<Cursor> {
 
     private CursorAdapter adapter;
 
@@ -39,7 +39,7 @@ public class MessagesFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setScreenName("Messages");
+        trackScreen("Messages");
     }
 
     @Override

@@ -22,7 +22,7 @@ import cz.mimelix.android.util.GeoUtils;
  * Shows places as a list, filtered by categoryId and searchQuery, and reloads on filter and
  * location events while its loader is started.
  */
-public class PlaceListFragment extends LocationUpdateFragment {
+public class PlaceListFragment extends LocationUpdateFragment<Cursor> {
 
     AbsListView listView;
 
@@ -144,7 +144,7 @@ public class PlaceListFragment extends LocationUpdateFragment {
         // Cursors delivered after the fragment is detached are dropped.
         if (isAdded()) {
             if (loader.getId() == loaderId) {
-                ((PlacesAdapter) adapter).swapCursor(new DistanceCursor(cursor));
+                ((PlacesAdapter) adapter).swapCursor(new LocationUpdateFragment$DistanceCursor(cursor));
             }
         }
     }
