@@ -1,7 +1,6 @@
 package cz.mimelix.android.api.entity;
 
 import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,11 +13,9 @@ public class Leaderboard {
     @Expose
     private Integer user;
 
-    @SerializedName("top_scores")
     @Expose
     private List<Score> topScores;
 
-    @SerializedName("my_scores")
     @Expose
     private List<Score> myScores;
 

@@ -1,16 +1,14 @@
 package cz.mimelix.android.api.entity;
 
 import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
 
 /**
  * Body of the three login calls and of their answers. The request fills what its login mode asks
- * for; null fields are left out of the JSON. The answer carries customer_no, and an error body
+ * for; null fields are left out of the JSON. The answer carries customerNo, and an error body
  * carries code.
  */
 public class LoginWrapper {
 
-    @SerializedName("customer_account_number")
     @Expose
     private String customerAccountNumber;
 
@@ -26,7 +24,6 @@ public class LoginWrapper {
     @Expose
     private String password;
 
-    @SerializedName("customer_no")
     @Expose
     private String customerNo;
 

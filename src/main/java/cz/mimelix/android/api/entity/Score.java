@@ -1,7 +1,6 @@
 package cz.mimelix.android.api.entity;
 
 import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
 
 /**
  * One leaderboard row. Every field is a wrapper type, so any key missing from the JSON stays null.
@@ -20,7 +19,6 @@ public class Score {
     /**
      * The JSON key contains a hyphen, as in Profile, so it has to be mapped.
      */
-    @SerializedName("check-ins")
     @Expose
     private Integer checkins;
 
