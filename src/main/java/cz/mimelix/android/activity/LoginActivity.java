@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_login);
+        setContentView(R.layout.activity_place_detail);
         measureAndPositionActionBar(findViewById(android.R.id.content));
 
         // Added only on first creation. After recreation the restored fragment is kept.

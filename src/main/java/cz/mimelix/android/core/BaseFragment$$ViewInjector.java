@@ -20,7 +20,7 @@ public class BaseFragment$$ViewInjector {
     target.errorView = (NoContentView) view;
     view = finder.findOptionalView(source, R.id.fragment_empty);
     target.emptyView = (NoContentView) view;
-    view = finder.findOptionalView(source, R.id.fragment_progress);
+    view = finder.findOptionalView(source, R.id.progress);
     target.progressView = view;
   }
 

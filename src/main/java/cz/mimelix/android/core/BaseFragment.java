@@ -34,7 +34,7 @@ public abstract class BaseFragment<T> extends Fragment implements LoaderManager.
     @InjectView(R.id.no_content) @Optional public NoContentView noContentView;
     @InjectView(R.id.fragment_error) @Optional protected NoContentView errorView;
     @InjectView(R.id.fragment_empty) @Optional protected NoContentView emptyView;
-    @InjectView(R.id.fragment_progress) @Optional protected View progressView;
+    @InjectView(R.id.progress) @Optional protected View progressView;
 
     public AppPreferences preferences;
 
