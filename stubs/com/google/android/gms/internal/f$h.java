@@ -1,0 +1,13 @@
+// Stand-in for the step f$h of com.google.android.gms.internal.f (Play services internals), whose
+// code can't be had: a plain step that changes nothing.
+package com.google.android.gms.internal;
+
+final class f$h implements f$a {
+
+    f$h(final f state) {
+    }
+
+    @Override
+    public void a(final byte[] message, final byte[] digest) {
+    }
+}

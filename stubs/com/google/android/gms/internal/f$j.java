@@ -1,0 +1,13 @@
+// Stand-in for the step f$j of com.google.android.gms.internal.f (Play services internals), whose
+// code can't be had: a plain step that changes nothing.
+package com.google.android.gms.internal;
+
+final class f$j implements f$a {
+
+    f$j(final f state) {
+    }
+
+    @Override
+    public void a(final byte[] message, final byte[] digest) {
+    }
+}
