@@ -5,6 +5,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CursorAdapter;
@@ -118,7 +119,7 @@ public class PlaceListFragment extends LocationUpdateFragment<Cursor> {
     public void onFilterChanged(FilterChangedEvent changed) {
         // The loader is touched only when the category or the query really changed. The fields are
         // set first because onCreateLoader reads them.
-        if (changed.id != categoryId || !changed.query.equals(searchQuery)) {
+        if (changed.id != categoryId || !TextUtils.equals(changed.query, searchQuery)) {
 
             categoryId = changed.id;
             searchQuery = changed.query;

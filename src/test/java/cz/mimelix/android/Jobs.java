@@ -1,0 +1,69 @@
+package cz.mimelix.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+
+import cz.mimelix.android.activity.MainActivity;
+import cz.mimelix.android.stub.BackendServer;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * What the job tests share: the backend replacement (one per test JVM, the endpoint setting
+ * pointing at it), the launch from the launcher intent, and waiting on the main looper.
+ */
+public final class Jobs {
+
+    private static BackendServer server;
+
+    public static synchronized BackendServer server() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("api.endpoint", server.getUrl());
+        }
+        return server;
+    }
+
+    /** Starts the app as its launcher does and lets the drawer's first selection run. */
+    public static ActivityController<MainActivity> launch() throws Exception {
+        server();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        settle();
+        return controller;
+    }
+
+    /** Runs what is due on the main looper, the drawer's 250 ms delays included. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Lets the drawer's slide run to its end (Robolectric draws no frames to drive it). */
+    public static void slideDrawer(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** Idles the main looper until the condition holds, for work that other threads post to it. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("condition not reached in 10 s", condition.call());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
