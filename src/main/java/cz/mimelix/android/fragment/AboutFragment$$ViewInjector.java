@@ -21,7 +21,6 @@ public class AboutFragment$$ViewInjector {
         target.web = (LabelValueView) finder.findRequiredView(source, R.id.web, "field 'web'");
         target.myYello = (LabelValueView) finder.findRequiredView(source, R.id.my_yello, "field 'myYello'");
         target.activeYello = (LabelValueView) finder.findRequiredView(source, R.id.active_yello, "field 'activeYello'");
-        target.address = (LabelValueView) finder.findRequiredView(source, R.id.address, "field 'address'");
         target.logo = (ImageView) finder.findRequiredView(source, R.id.logo, "field 'logo'");
     }
 
@@ -37,7 +36,6 @@ public class AboutFragment$$ViewInjector {
         target.web = null;
         target.myYello = null;
         target.activeYello = null;
-        target.address = null;
         target.logo = null;
     }
 }

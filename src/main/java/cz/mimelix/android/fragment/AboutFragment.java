@@ -21,7 +21,6 @@ public class AboutFragment extends BaseFragment<History> {
     LabelValueView web;
     LabelValueView myYello;
     LabelValueView activeYello;
-    LabelValueView address;
     ImageView logo;
 
     /**
@@ -46,7 +45,6 @@ public class AboutFragment extends BaseFragment<History> {
         customerLine.setValueAndColor("800 000 000", R.color.color_yello_orange);
         activeYello.setValueAndColor("www.energy.example/active", R.color.color_yello_orange);
         myYello.setValueAndColor("www.energy.example/account", R.color.color_yello_orange);
-        address.setValueAndColor("Vinohradská 1, Praha", R.color.color_yello_orange);
 
         // Makes the logo a square one third of the screen width; for example, 1080 px gives 360 by
         // 360. It replaces the XML layout params, so the parent must be a LinearLayout.
