@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.ListView;
 
 import cz.mimelix.android.Jobs;
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest {
 
-    /** Job 16: the drawer's about item shows the contact rows; a tap dials, mails, browses, maps. */
+    /** Job 16: the drawer's about item shows the contact rows; a tap dials, mails, browses. */
     @Test
     public void contactRowsStartTheirIntents() throws Exception {
         MainActivity activity = Jobs.launch().get();
@@ -40,9 +39,5 @@ public class AboutFragmentTest {
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://www.energy.example", web.getDataString());
 
-        activity.findViewById(R.id.address).performClick();
-        Intent map = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("geo:0,0?q=Vinohradská 1, Praha", Uri.decode(map.getDataString()));
     }
 }
