@@ -38,6 +38,5 @@ public class AboutFragmentTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://www.energy.example", web.getDataString());
-
     }
 }
