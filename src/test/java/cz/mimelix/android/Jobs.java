@@ -1,5 +1,6 @@
 package cz.mimelix.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,12 @@ import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 
 import cz.mimelix.android.activity.MainActivity;
+import cz.mimelix.android.core.AppPreferences;
 import cz.mimelix.android.stub.BackendServer;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -65,5 +70,29 @@ public final class Jobs {
         }
         assertTrue("condition not reached in 10 s", condition.call());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs a non-customer in at the backend replacement over HTTP (the first login makes the
+     * account), checks in there at the given places, and stores the session and e-mail as
+     * LoginFragment does.
+     */
+    public static void login(String email, long... placeIds) throws Exception {
+        String session = post("/login/non-customer", "", "{\"email\":\"" + email + "\",\"password\":\"x\"}");
+        for (long placeId : placeIds) {
+            post("/secured/places/" + placeId + "/check-in", session, "{}");
+        }
+        AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication());
+        preferences.setSessionId(session);
+        preferences.setUserEmail(email);
+    }
+
+    private static String post(String path, String session, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server().getUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", session);
+        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+        return connection.getHeaderField("Authorization");
     }
 }
