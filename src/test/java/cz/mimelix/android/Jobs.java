@@ -66,4 +66,13 @@ public final class Jobs {
         assertTrue("condition not reached in 10 s", condition.call());
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Makes the device's last known fix (the passive provider's, as GeoUtils reads it) the given point. */
+    public static void locate(double latitude, double longitude) {
+        android.location.Location location = new android.location.Location("passive");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation("passive", location);
+    }
 }

@@ -1,0 +1,82 @@
+package cz.mimelix.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import cz.mimelix.android.Jobs;
+import cz.mimelix.android.R;
+import cz.mimelix.android.activity.MainActivity;
+import cz.mimelix.android.activity.PlaceDetailActivity;
+import cz.mimelix.android.api.entity.Place;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaceListFragmentTest {
+
+    /** Lays the list out and gives its rows' title, category and distance. */
+    static List<String> rows(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.content_list_row_place)).getText() + " | "
+                    + ((TextView) row.findViewById(R.id.content_list_row_place_category)).getText() + " | "
+                    + ((TextView) row.findViewById(R.id.content_list_row_place_distance)).getText());
+        }
+        return rows;
+    }
+
+    /** Job 3: from Brno the list runs nearest first with category and distance; a tap opens the detail. */
+    @Test
+    public void listSortsByDistanceAndOpensDetail() throws Exception {
+        Jobs.locate(49.1941, 16.5991);
+        MainActivity activity = Jobs.launch().get();
+        final ListView list = (ListView) activity.findViewById(android.R.id.list);
+        Jobs.waitFor(() -> list.getAdapter().getCount() == 4);
+
+        assertEquals(Arrays.asList("Restaurace Špilberk | Restaurace | 13.0 m", "Sportcentrum Lužánky | Sport | 1.47 km",
+                "Bistro Žižkov | Restaurace | 184 km", "Kavárna Čapek | Kavárny | 186 km"), rows(list));
+
+        list.getChildAt(1).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlaceDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Sportcentrum Lužánky", ((Place) started.getSerializableExtra("place")).getTitle());
+    }
+
+    /** Job 4: on the map screen a category and then a query with or without accents narrow both list and map. */
+    @Test
+    public void categoryAndQueryNarrowListAndMap() throws Exception {
+        final MainActivity activity = PlaceMapFragmentTest.openMap();
+        final ListView list = (ListView) activity.findViewById(android.R.id.list);
+        final View map = activity.findViewById(R.id.map_fragment);
+
+        activity.getActionBar().setSelectedNavigationItem(2);
+        Jobs.waitFor(() -> list.getAdapter().getCount() == 2 && PlaceMapFragmentTest.markers(map).size() == 2);
+        assertEquals("Bistro Žižkov | Restaurace | 2.11 km", rows(list).get(0));
+
+        SearchView search = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.mainMenu_miSearch).getActionView();
+        search.setQuery(" zizkov ", false);
+        Jobs.waitFor(() -> list.getAdapter().getCount() == 1 && PlaceMapFragmentTest.markers(map).size() == 1);
+        assertEquals("Bistro Žižkov | Restaurace | 2.11 km", rows(list).get(0));
+        assertEquals(50.083, PlaceMapFragmentTest.markers(map).get(0).getPosition().latitude, 0);
+
+        search.setQuery("Špil", false);
+        Jobs.waitFor(() -> PlaceMapFragmentTest.markers(map).get(0).getPosition().latitude == 49.194);
+        assertEquals(Arrays.asList("Restaurace Špilberk | Restaurace | 186 km"), rows(list));
+    }
+}
