@@ -1,19 +1,25 @@
 package cz.mimelix.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.androidmapsextensions.Marker;
 
 import cz.mimelix.android.Jobs;
 import cz.mimelix.android.R;
 import cz.mimelix.android.activity.MainActivity;
+import cz.mimelix.android.api.entity.Place;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,5 +54,63 @@ public class PlaceMapFragmentTest {
             }
         }
         return markers;
+    }
+
+    /** The view showing the marker at the given latitude. */
+    static View markerView(View map, double latitude) {
+        for (int i = 0; i < ((ViewGroup) map).getChildCount(); i++) {
+            Object tag = ((ViewGroup) map).getChildAt(i).getTag();
+            if (tag instanceof Marker && ((Marker) tag).getPosition().latitude == latitude) {
+                return ((ViewGroup) map).getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 5: without the Maps app the install dialog leads to the store; the Prague cluster zooms in
+     * to a marker per place; a marker tap shows the panel with place and distance, a panel tap opens
+     * the detail, a map tap hides the panel.
+     */
+    @Test
+    public void markersPanelAndInstallDialog() throws Exception {
+        MainActivity activity = openMap();
+        DialogFragment install = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("simple_dialog");
+        List<TextView> dialog = texts(install.getDialog().getWindow().getDecorView());
+        assertEquals("K zobrazení mapy je potřeba aplikace Mapy Google.", dialog.get(1).getText().toString());
+        dialog.get(2).performClick();
+        assertEquals("market://details?id=com.google.android.apps.maps", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        final View map = activity.findViewById(R.id.map_fragment);
+        assertEquals(2, markers(map).size());
+        for (int i = 0; i < 5 && markerView(map, 50.087) == null; i++) {
+            ((ViewGroup) map).getChildAt(0).performClick();
+            Jobs.settle();
+        }
+        assertNotNull(markerView(map, 50.083));
+
+        markerView(map, 50.087).performClick();
+        Jobs.settle();
+        View info = activity.findViewById(R.id.info);
+        assertEquals("Kavárna Čapek", ((TextView) info.findViewById(R.id.title)).getText().toString());
+        assertEquals("26.0 m", ((TextView) info.findViewById(R.id.distance)).getText().toString());
+        info.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Kavárna Čapek", ((Place) detail.getSerializableExtra("place")).getTitle());
+
+        map.performClick();
+        assertFalse(info.isClickable());
+    }
+
+    /** The text views (buttons too) in a view, depth first. */
+    static List<TextView> texts(View view) {
+        List<TextView> texts = new ArrayList<TextView>();
+        if (view instanceof TextView) {
+            texts.add((TextView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 }
