@@ -75,4 +75,15 @@ public final class Jobs {
         shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation("passive", location);
     }
+
+    /** Logs a new non-customer in at the backend replacement and keeps the session id as the login does. */
+    public static String login(String email) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL(server().getUrl() + "/login/non-customer").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("{\"email\":\"" + email + "\",\"password\":\"pw\"}").getBytes("UTF-8"));
+        String session = connection.getHeaderField("Authorization");
+        new cz.mimelix.android.core.AppPreferences(RuntimeEnvironment.getApplication()).setSessionId(session);
+        return session;
+    }
 }

@@ -153,10 +153,11 @@ public class PlaceDetailFragment extends LocationUpdateFragment implements ISimp
 
         // Show expander element on more lines
         descriptionView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            // Runs on every global layout pass. Ellipsized text expands on tap. Otherwise the line
+            // Runs once, on the first global layout pass. Ellipsized text expands on tap. Otherwise the line
             // limit and ellipsis are dropped and the expander is hidden at once.
             @Override
             public void onGlobalLayout() {
+                descriptionView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 if (UIUtils.isEllipsized(descriptionView)) {
                     descriptionView.setOnClickListener(new View.OnClickListener() {
                         @Override
