@@ -12,8 +12,13 @@ import android.location.LocationManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.facebook.Request;
+import com.facebook.Session;
 
 import cz.mimelix.android.Jobs;
 import cz.mimelix.android.R;
@@ -149,5 +154,37 @@ public class PlaceDetailFragmentTest {
         Cursor row = detail.getContentResolver().query(DataProvider.buildUri("Checkin"), null, null, null, null);
         assertTrue(row.moveToFirst());
         assertEquals(new CheckIn(2L, session, 50.0831, 14.4501).toString(), new CheckIn(row).toString());
+    }
+
+    /**
+     * Job 8: the first check-in's dialog signs in to Facebook (publishing is granted then); with the
+     * box ticked the next check-in is posted to the feed and its toast shows.
+     */
+    @Test
+    public void checkInIsSharedToFacebook() throws Exception {
+        Session.setActiveSession(null);
+        Jobs.login("share8@example.com");
+        Jobs.locate(50.0872, 14.4212);
+        PlaceDetailActivity detail = openDetail(0);
+        detail.findViewById(R.id.content_places_detail_checkin_wrap).performClick();
+        Jobs.waitFor(() -> dialog(detail, "CheckinDialogFragment") != null);
+        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("CheckinDialogFragment");
+        dialog.getDialog().findViewById(R.id.sign_in_button).performClick();
+        tap(detail, "CheckinDialogFragment", "Potvrdit");
+
+        Jobs.locate(50.0831, 14.4501);
+        final PlaceDetailActivity next = openDetail(0);
+        next.findViewById(R.id.content_places_detail_checkin_wrap).performClick();
+        Jobs.waitFor(() -> dialog(next, "CheckinDialogFragment") != null);
+        dialog = (DialogFragment) next.getSupportFragmentManager().findFragmentByTag("CheckinDialogFragment");
+        assertTrue(((CheckBox) dialog.getDialog().findViewById(R.id.share_checkbox)).isChecked());
+        ((EditText) dialog.getDialog().findViewById(R.id.message)).setText("Polední menu!");
+        tap(next, "CheckinDialogFragment", "Potvrdit");
+
+        Jobs.waitFor(() -> "Sdíleno na Facebooku.".equals(ShadowToast.getTextOfLatestToast()));
+        Request request = Session.getActiveSession().getRequests().get(0);
+        assertEquals("me/feed", request.getGraphPath());
+        assertEquals("Polední menu!", request.getParameters().getString("message"));
+        assertEquals("Bistro Žižkov", request.getParameters().getString("name"));
     }
 }
