@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PlaceListFragmentTest {
 
     /** Lays the list out and gives its rows' title, category and distance. */
-    static List<String> rows(ListView list) {
+    public static List<String> rows(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
