@@ -59,7 +59,8 @@ public class MainActivityCheckinSyncTest {
 
     /**
      * Job 9: a check-in queued offline is sent when the connection comes back, another one on resume
-     * while online; each is marked checked and the notification tells of it.
+     * while online; each is marked checked and the notification tells of it. One the server refuses
+     * (a second one that day) is deleted.
      */
     @Test
     public void queuedCheckInsAreSentWhenOnline() throws Exception {
@@ -85,5 +86,11 @@ public class MainActivityCheckinSyncTest {
         online(main, true);
         controller.pause().resume();
         Jobs.waitFor(() -> checked(main).equals("1=1 2=1"));
+
+        Jobs.locate(50.0872, 14.4212);
+        checkInOffline(main, 0);
+        online(main, true);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Jobs.waitFor(() -> checked(main).equals("2=1"));
     }
 }

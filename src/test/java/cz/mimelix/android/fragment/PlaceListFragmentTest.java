@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -78,5 +79,18 @@ public class PlaceListFragmentTest {
         search.setQuery("Špil", false);
         Jobs.waitFor(() -> PlaceMapFragmentTest.markers(map).get(0).getPosition().latitude == 49.194);
         assertEquals(Arrays.asList("Restaurace Špilberk | Restaurace | 186 km"), rows(list));
+    }
+
+    /** Without a known location (0, 0 in the query) rows keep their order and carry no distance. */
+    @Test
+    public void unknownLocationLeavesOrderAndNoDistance() {
+        MatrixCursor rows = new MatrixCursor(new String[]{"user_latitude", "user_longitude", "latitude", "longitude", "title"});
+        rows.addRow(new Object[]{"0.0", "0.0", 49.194, 16.599, "Restaurace Špilberk"});
+        rows.addRow(new Object[]{"0.0", "0.0", 50.087, 14.421, "Kavárna Čapek"});
+        LocationUpdateFragment$DistanceCursor cursor = new LocationUpdateFragment$DistanceCursor(rows);
+
+        cursor.moveToPosition(1);
+        assertEquals("Kavárna Čapek", cursor.getString(4));
+        assertEquals(0f, cursor.getFloat(-5), 0f);
     }
 }
