@@ -486,6 +486,11 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
     private void toggleListMap() {
         // Toggle list / map
         listVisible = !listVisible;
+        // A map not made yet missed the filter events, so it starts from the current filter.
+        if (!placeMapFragment.isAdded()) {
+            placeMapFragment.categoryId = selectedSection;
+            placeMapFragment.searchQuery = queryText;
+        }
         // The toggle icons change only when a fragment was shown. Offline, with the map never
         // added, a toast appears and listVisible stays flipped.
         if (showListOrMap()) updateToggleItems();

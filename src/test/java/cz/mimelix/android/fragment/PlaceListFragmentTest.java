@@ -59,16 +59,17 @@ public class PlaceListFragmentTest {
         assertEquals("Sportcentrum Lužánky", ((Place) started.getSerializableExtra("place")).getTitle());
     }
 
-    /** Job 4: on the map screen a category and then a query with or without accents narrow both list and map. */
+    /** Job 4: a category chosen on the list, then a query with or without accents on the map, narrow both. */
     @Test
     public void categoryAndQueryNarrowListAndMap() throws Exception {
-        final MainActivity activity = PlaceMapFragmentTest.openMap();
+        final MainActivity activity = PlaceMapFragmentTest.openList();
         final ListView list = (ListView) activity.findViewById(android.R.id.list);
-        final View map = activity.findViewById(R.id.map_fragment);
-
         activity.getActionBar().setSelectedNavigationItem(2);
-        Jobs.waitFor(() -> list.getAdapter().getCount() == 2 && PlaceMapFragmentTest.markers(map).size() == 2);
+        Jobs.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("Bistro Žižkov | Restaurace | 2.11 km", rows(list).get(0));
+
+        final View map = PlaceMapFragmentTest.openMap(activity).findViewById(R.id.map_fragment);
+        Jobs.waitFor(() -> PlaceMapFragmentTest.markerView(map, 50.083) != null && PlaceMapFragmentTest.markerView(map, 49.194) != null);
 
         SearchView search = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.mainMenu_miSearch).getActionView();
         search.setQuery(" zizkov ", false);

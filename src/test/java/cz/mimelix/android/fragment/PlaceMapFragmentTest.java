@@ -31,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlaceMapFragmentTest {
 
-    /** Launches in Prague, closes the drawer and switches to the map. */
-    static MainActivity openMap() throws Exception {
+    /** Launches in Prague, waits for the list and closes the drawer. */
+    static MainActivity openList() throws Exception {
         Jobs.locate(50.0872, 14.4212);
         MainActivity activity = Jobs.launch().get();
         final ListView list = (ListView) activity.findViewById(android.R.id.list);
@@ -40,6 +40,11 @@ public class PlaceMapFragmentTest {
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         Jobs.slideDrawer(drawer);
+        return activity;
+    }
+
+    /** Switches from the list to the map with the menu's toggle. */
+    static MainActivity openMap(MainActivity activity) {
         shadowOf(activity).clickMenuItem(R.id.mainMenu_miMap);
         Jobs.settle();
         return activity;
@@ -74,7 +79,7 @@ public class PlaceMapFragmentTest {
      */
     @Test
     public void markersPanelAndInstallDialog() throws Exception {
-        MainActivity activity = openMap();
+        MainActivity activity = openMap(openList());
         DialogFragment install = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("simple_dialog");
         List<TextView> dialog = texts(install.getDialog().getWindow().getDecorView());
         assertEquals("K zobrazení mapy je potřeba aplikace Mapy Google.", dialog.get(1).getText().toString());
