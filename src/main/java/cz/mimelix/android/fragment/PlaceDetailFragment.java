@@ -153,7 +153,7 @@ public class PlaceDetailFragment extends LocationUpdateFragment implements ISimp
 
         // Show expander element on more lines
         descriptionView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            // Runs once, on the first global layout pass. Ellipsized text expands on tap. Otherwise the line
+            // Runs on the first global layout only. Ellipsized text expands on tap. Otherwise the line
             // limit and ellipsis are dropped and the expander is hidden at once.
             @Override
             public void onGlobalLayout() {
