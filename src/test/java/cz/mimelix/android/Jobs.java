@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 
@@ -72,12 +75,21 @@ public final class Jobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Makes the device's last known fix (the passive provider's, as GeoUtils reads it) the given point. */
+    public static void locate(double latitude, double longitude) {
+        Location location = new Location("passive");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("passive", location);
+    }
+
     /**
      * Logs a non-customer in at the backend replacement over HTTP (the first login makes the
      * account), checks in there at the given places, and stores the session and e-mail as
-     * LoginFragment does.
+     * LoginFragment does. Returns the session id.
      */
-    public static void login(String email, long... placeIds) throws Exception {
+    public static String login(String email, long... placeIds) throws Exception {
         String session = post("/login/non-customer", "", "{\"email\":\"" + email + "\",\"password\":\"x\"}");
         for (long placeId : placeIds) {
             post("/secured/places/" + placeId + "/check-in", session, "{}");
@@ -85,6 +97,7 @@ public final class Jobs {
         AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication());
         preferences.setSessionId(session);
         preferences.setUserEmail(email);
+        return session;
     }
 
     private static String post(String path, String session, String json) throws Exception {
