@@ -13,6 +13,7 @@ import android.support.v4.widget.DrawerLayout;
 
 import cz.mimelix.android.activity.MainActivity;
 import cz.mimelix.android.core.AppPreferences;
+import cz.mimelix.android.fragment.NavigationDrawerFragment;
 import cz.mimelix.android.stub.BackendServer;
 
 import java.net.HttpURLConnection;
@@ -41,9 +42,13 @@ public final class Jobs {
         return server;
     }
 
-    /** Starts the app as its launcher does and lets the drawer's first selection run. */
+    /**
+     * Starts the app as its launcher does and lets the drawer's first selection run. The drawer's
+     * titles are static, so slot 6 is first set back to what a new process starts with.
+     */
     public static ActivityController<MainActivity> launch() throws Exception {
         server();
+        NavigationDrawerFragment.drawerItemTitles[6] = RuntimeEnvironment.getApplication().getString(R.string.content_drawer_item_login);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();

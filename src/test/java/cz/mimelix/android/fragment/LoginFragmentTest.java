@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +32,6 @@ public class LoginFragmentTest {
      */
     @Test
     public void drawerOpensLoginAndEachModeLogsIn() throws Exception {
-        // The drawer's titles are static: set slot 6 back to what a new process starts with.
-        NavigationDrawerFragment.drawerItemTitles[6] = RuntimeEnvironment.getApplication().getString(R.string.content_drawer_item_login);
         MainActivity main = Jobs.launch().get();
         AppPreferences preferences = new AppPreferences(main);
         ListView sections = (ListView) main.findViewById(R.id.content_drawer_list);
