@@ -54,6 +54,8 @@ public class Constants {
                     "com.squareup.picasso.Picasso"),
             new Library("Retrofit", "1.9.0", "http://square.github.io/retrofit/", APACHE_2_LICENSE,
                     "retrofit.RestAdapter"),
+            new Library("OkHttp", "2.2.0", "http://square.github.io/okhttp/", APACHE_2_LICENSE,
+                    "com.squareup.okhttp.OkHttpClient"),
             new Library("Gson", "2.3.1", "https://github.com/google/gson", APACHE_2_LICENSE,
                     "com.google.gson.Gson"),
             new Library("Butter Knife", "5.1.2", "http://jakewharton.github.io/butterknife/", APACHE_2_LICENSE,
