@@ -178,6 +178,8 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
                                 while (cursor.moveToNext()) {
                                     categories.add(new Category(cursor));
                                 }
+                                // The menu's rebuild hands the new list to the drop-down.
+                                invalidateOptionsMenu();
                                 break;
                         }
                     }
@@ -337,7 +339,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
                         queryText.trim();
                     }
 
-                    App.getBus().post(new FilterChangedEvent(selectedSection, queryText));
+                    App.getBus().post(new FilterChangedEvent(categories.get(selectedSection).getId(), queryText));
                     return false;
                 }
             });
@@ -488,7 +490,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
         listVisible = !listVisible;
         // A map not made yet missed the filter events, so it starts from the current filter.
         if (!placeMapFragment.isAdded()) {
-            placeMapFragment.categoryId = selectedSection;
+            placeMapFragment.categoryId = categories.get(selectedSection).getId();
             placeMapFragment.searchQuery = queryText;
         }
         // The toggle icons change only when a fragment was shown. Offline, with the map never
@@ -605,7 +607,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
         this.queryText = newText.trim();
 
         //notify listeners about the new filter
-        App.getBus().post(new FilterChangedEvent(selectedSection, queryText));
+        App.getBus().post(new FilterChangedEvent(categories.get(selectedSection).getId(), queryText));
         return false;
     }
 

@@ -4,20 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActionBar;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import cz.mimelix.android.Jobs;
 import cz.mimelix.android.R;
+import cz.mimelix.android.api.entity.Places;
 import cz.mimelix.android.core.AppPreferences;
+import cz.mimelix.android.fragment.PlaceListFragmentTest;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import retrofit.client.Header;
+import retrofit.client.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
@@ -65,5 +76,35 @@ public class MainActivityStartTest {
         Jobs.settle();
         assertEquals(etag, preferences.getPlacesEtag());
         assertEquals(View.GONE, later.findViewById(R.id.vNewData).getVisibility());
+    }
+
+    /**
+     * A refresh in which a category lost its places and a new one (id 7) came in: the drop-down
+     * offers the stored categories, and choosing the new one filters by its id.
+     */
+    @Test
+    public void refreshedCategoriesReachDropDownAndFilterById() throws Exception {
+        final AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication());
+        Jobs.locate(50.0872, 14.4212);
+        final MainActivity activity = Jobs.launch().get();
+        final View banner = activity.findViewById(R.id.vNewData);
+        Jobs.waitFor(() -> !preferences.isFirstRun() && banner.getVisibility() == View.VISIBLE);
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(Gravity.START);
+        Jobs.slideDrawer(drawer);
+
+        Places places = new Gson().fromJson("{\"places\": ["
+                + "{\"id\": 1, \"title\": \"Kavárna Čapek\", \"latitude\": 50.087, \"longitude\": 14.421, \"images\": [],"
+                + " \"category\": {\"id\": 1, \"name\": \"Kavárny\"}, \"location\": {\"id\": 1, \"name\": \"Praha\"}},"
+                + "{\"id\": 5, \"title\": \"Štefánikova hvězdárna\", \"latitude\": 50.081, \"longitude\": 14.399, \"images\": [],"
+                + " \"category\": {\"id\": 7, \"name\": \"Hvězdárny\"}, \"location\": {\"id\": 1, \"name\": \"Praha\"}}]}", Places.class);
+        activity.handlePlacesResponse(places, new Response("", 200, "OK", Collections.<Header>emptyList(), null));
+        final ActionBar bar = activity.getActionBar();
+        Jobs.waitFor(() -> bar.getNavigationItemCount() == 3);
+
+        bar.setSelectedNavigationItem(2);
+        final ListView list = (ListView) activity.findViewById(android.R.id.list);
+        Jobs.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(Arrays.asList("Štefánikova hvězdárna | Hvězdárny | 1.73 km"), PlaceListFragmentTest.rows(list));
     }
 }

@@ -59,12 +59,12 @@ public class PlaceListFragmentTest {
         assertEquals("Sportcentrum Lužánky", ((Place) started.getSerializableExtra("place")).getTitle());
     }
 
-    /** Job 4: a category chosen on the list, then a query with or without accents on the map, narrow both. */
+    /** Job 4: a category chosen on the list (Restaurace, id 4 at position 3), then a query with or without accents on the map, narrow both. */
     @Test
     public void categoryAndQueryNarrowListAndMap() throws Exception {
         final MainActivity activity = PlaceMapFragmentTest.openList();
         final ListView list = (ListView) activity.findViewById(android.R.id.list);
-        activity.getActionBar().setSelectedNavigationItem(2);
+        activity.getActionBar().setSelectedNavigationItem(3);
         Jobs.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("Bistro Žižkov | Restaurace | 2.11 km", rows(list).get(0));
 
