@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's LoginButton (com.facebook.widget): sign-in is not rebuilt here. A
-// plain button that, tapped, opens the active session and reports its state to the button's status
-// callback.
+// plain button with the word "Facebook" that, tapped, opens the active session and reports its
+// state to the button's status callback.
 package com.facebook.widget;
 
 import android.content.Context;
@@ -16,6 +16,7 @@ public class LoginButton extends Button {
 
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setText("Facebook");
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

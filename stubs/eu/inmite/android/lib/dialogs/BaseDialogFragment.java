@@ -26,8 +26,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected abstract Builder build(Builder builder);
 
     /**
-     * Collects the parts of the dialog; create() lays them out top to bottom: title, message, view,
-     * then the negative and the positive button side by side.
+     * Collects the parts of the dialog; create() lays them out top to bottom: title, message, view
+     * (in the room left), then the negative and the positive button side by side.
      */
     public static class Builder {
 
@@ -89,7 +89,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 content.addView(messageView);
             }
             if (view != null) {
-                content.addView(view);
+                // Takes only the room the other parts leave, so the buttons stay on screen.
+                content.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             }
             LinearLayout buttons = new LinearLayout(context);
             if (negativeText != null) {

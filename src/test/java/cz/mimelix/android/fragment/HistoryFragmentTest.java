@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HistoryFragmentTest {
 
     /**
-     * Job 15: history lists the check-ins with place, date and points; a tap opens a stored place,
+     * Job 15: history lists the check-ins with place, date and points (within the row); a tap opens a stored place,
      * and shows a toast for a place the app no longer stores.
      */
     @Test
@@ -56,6 +58,15 @@ public class HistoryFragmentTest {
         assertEquals("Bistro Žižkov", text(bistro, R.id.content_list_row_place));
         assertEquals(DateFormat.getDateFormat(activity).format(new Date()), text(bistro, R.id.profile_history_row_date));
         assertTrue(text(bistro, R.id.profile_history_row_points_earned).contains("20"));
+        history.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        history.layout(0, 0, 480, 800);
+        ViewGroup shown = (ViewGroup) history.getChildAt(0);
+        View pointsLine = shown.findViewById(R.id.profile_history_row_points_earned);
+        Rect points = new Rect();
+        pointsLine.getDrawingRect(points);
+        shown.offsetDescendantRectToMyCoords(pointsLine, points);
+        assertTrue(points.height() > 0 && points.bottom <= shown.getHeight());
 
         bistro.performClick();
         assertEquals("Toto místo již není aktivní", ShadowToast.getTextOfLatestToast());

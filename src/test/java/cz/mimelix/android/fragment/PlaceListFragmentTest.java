@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class PlaceListFragmentTest {
         return rows;
     }
 
-    /** Job 3: from Brno the list runs nearest first with category and distance; a tap opens the detail. */
+    /** Job 3: from Brno the list runs nearest first with category, its icon and distance; a tap opens the detail. */
     @Test
     public void listSortsByDistanceAndOpensDetail() throws Exception {
         Jobs.locate(49.1941, 16.5991);
@@ -52,6 +53,9 @@ public class PlaceListFragmentTest {
 
         assertEquals(Arrays.asList("Restaurace Špilberk | Restaurace | 13.0 m", "Sportcentrum Lužánky | Sport | 1.47 km",
                 "Bistro Žižkov | Restaurace | 184 km", "Kavárna Čapek | Kavárny | 186 km"), rows(list));
+        ImageView icon = (ImageView) list.getChildAt(0).findViewById(R.id.content_list_row_place_category_icon);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertEquals(R.drawable.content_list_ic_category_4, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         list.getChildAt(1).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

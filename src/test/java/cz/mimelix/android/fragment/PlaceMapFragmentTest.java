@@ -11,6 +11,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,8 +75,8 @@ public class PlaceMapFragmentTest {
 
     /**
      * Job 5: without the Maps app the install dialog leads to the store; the Prague cluster zooms in
-     * to a marker per place; a marker tap shows the panel with place and distance, a panel tap opens
-     * the detail, a map tap hides the panel.
+     * to a marker per place; a tapped marker takes its pressed pin and shows the panel with place
+     * and distance, a panel tap opens the detail, a map tap hides the panel.
      */
     @Test
     public void markersPanelAndInstallDialog() throws Exception {
@@ -96,6 +97,8 @@ public class PlaceMapFragmentTest {
 
         markerView(map, 50.087).performClick();
         Jobs.settle();
+        ImageView selected = (ImageView) markerView(map, 50.087);
+        assertEquals(R.drawable.map_pin_1_pressed, shadowOf(selected.getDrawable()).getCreatedFromResId());
         View info = activity.findViewById(R.id.info);
         assertEquals("Kavárna Čapek", ((TextView) info.findViewById(R.id.title)).getText().toString());
         assertEquals("26.0 m", ((TextView) info.findViewById(R.id.distance)).getText().toString());
