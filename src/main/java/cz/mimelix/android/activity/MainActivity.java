@@ -178,6 +178,8 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
                                 while (cursor.moveToNext()) {
                                     categories.add(new Category(cursor));
                                 }
+                                // A chosen category that is gone sends the drop-down back to "all".
+                                if (selectedSection >= categories.size()) selectedSection = 0;
                                 // The menu's rebuild hands the new list to the drop-down.
                                 invalidateOptionsMenu();
                                 break;

@@ -80,7 +80,8 @@ public class MainActivityStartTest {
 
     /**
      * A refresh in which a category lost its places and a new one (id 7) came in: the drop-down
-     * offers the stored categories, and choosing the new one filters by its id.
+     * offers the stored categories, goes back from the gone last entry to "Vše" listing every
+     * stored place, and choosing the new one filters by its id.
      */
     @Test
     public void refreshedCategoriesReachDropDownAndFilterById() throws Exception {
@@ -92,6 +93,10 @@ public class MainActivityStartTest {
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         Jobs.slideDrawer(drawer);
+        final ActionBar bar = activity.getActionBar();
+        final ListView list = (ListView) activity.findViewById(android.R.id.list);
+        bar.setSelectedNavigationItem(3);
+        Jobs.waitFor(() -> list.getAdapter().getCount() == 2);
 
         Places places = new Gson().fromJson("{\"places\": ["
                 + "{\"id\": 1, \"title\": \"Kavárna Čapek\", \"latitude\": 50.087, \"longitude\": 14.421, \"images\": [],"
@@ -99,11 +104,14 @@ public class MainActivityStartTest {
                 + "{\"id\": 5, \"title\": \"Štefánikova hvězdárna\", \"latitude\": 50.081, \"longitude\": 14.399, \"images\": [],"
                 + " \"category\": {\"id\": 7, \"name\": \"Hvězdárny\"}, \"location\": {\"id\": 1, \"name\": \"Praha\"}}]}", Places.class);
         activity.handlePlacesResponse(places, new Response("", 200, "OK", Collections.<Header>emptyList(), null));
-        final ActionBar bar = activity.getActionBar();
-        Jobs.waitFor(() -> bar.getNavigationItemCount() == 3);
+        Jobs.waitFor(() -> bar.getNavigationItemCount() == 3 && list.getAdapter().getCount() == 2);
+        assertEquals(0, bar.getSelectedNavigationIndex());
+        TextView shown = (TextView) activity.getWindow().getDecorView().findViewById(R.id.content_list_categories_row_title);
+        assertEquals("Vše", shown.getText().toString());
+        assertEquals(Arrays.asList("Kavárna Čapek | Kavárny | 26.0 m", "Štefánikova hvězdárna | Hvězdárny | 1.73 km"),
+                PlaceListFragmentTest.rows(list));
 
         bar.setSelectedNavigationItem(2);
-        final ListView list = (ListView) activity.findViewById(android.R.id.list);
         Jobs.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("Štefánikova hvězdárna | Hvězdárny | 1.73 km"), PlaceListFragmentTest.rows(list));
     }
