@@ -94,6 +94,7 @@ public class CheckinDialogFragment extends SimpleDialogFragment {
         loginButton.setSessionStatusCallback(new Session.StatusCallback() {
             @Override public void call(Session session, SessionState state, Exception exception) {
                 if (state.equals(SessionState.OPENED)) {
+                    checkBox.setChecked(true);
                     updateLoginState(true);
                 }
             }
@@ -126,8 +127,7 @@ public class CheckinDialogFragment extends SimpleDialogFragment {
         });
 
 
-        // When a session is open, this checks the box after the listener is attached, which stores
-        // Facebook sharing as enabled.
+        // When a session is open, the box shows and keeps the stored preference.
         updateLoginState(Session.getActiveSession().isOpened());
         builder.setView(containerView);
         // Reports code 0, shares if enabled, and opens MainActivity with 3 before dismissing.
@@ -143,15 +143,13 @@ public class CheckinDialogFragment extends SimpleDialogFragment {
             }
         });
 
-        // Reports the same code 0 and shares under the same conditions as confirm, but does not
-        // open MainActivity.
+        // Reports code 0 as a negative answer and closes without sharing or opening MainActivity.
         builder.setNegativeButton(R.string.cmd_cancel, new View.OnClickListener() {
             @Override public void onClick(View v) {
                 ISimpleDialogListener listener = getDialogListener();
                 if (listener != null) {
-                    listener.onPositiveButtonClicked(0);
+                    listener.onNegativeButtonClicked(0);
                 }
-                shareCheckin(messageInput.getText().toString());
                 dismiss();
             }
         });
@@ -165,8 +163,6 @@ public class CheckinDialogFragment extends SimpleDialogFragment {
      */
     private void updateLoginState(boolean loggedIn) {
         if (loggedIn) {
-            checkBox.setChecked(true);
-
             loginButton.setVisibility(View.GONE);
             checkBox.setVisibility(View.VISIBLE);
         } else {

@@ -108,6 +108,7 @@ public class HistoryFragment extends BaseFragment {
             }
         } else {
             emptyView.setVisibility(View.GONE);
+            noContentView.setVisibility(View.GONE);
             HistoryAdapter adapter =
                     new HistoryAdapter(getActivity(), android.R.layout.simple_list_item_1, history.getHistory());
             vListView.setAdapter(adapter);

@@ -28,6 +28,7 @@ public class LocationUpdateFragment$DistanceCursor extends CursorWrapper {
 	private int longitudeColumn;
 	private ArrayList<LocationUpdateFragment$DistanceCursor$OriginPositionDistance> distances = new ArrayList<LocationUpdateFragment$DistanceCursor$OriginPositionDistance>();
 	private SparseArray<Float> distancesByPosition = new SparseArray<Float>();
+	private int rank = -1;
 
 	/**
 	 * Reads every row once and sorts the row positions by distance. This leaves the wrapped cursor
@@ -74,8 +75,44 @@ public class LocationUpdateFragment$DistanceCursor extends CursorWrapper {
 	@Override
 	public boolean moveToPosition(int position) {
 		// The position is a rank in the sorted order. Example: distances 300, 50 and 120 at rows
-		// 0, 1 and 2 map ranks 0, 1 and 2 to rows 1, 2 and 0.
-		return cursor.moveToPosition(distances.get(position).position);
+		// 0, 1 and 2 map ranks 0, 1 and 2 to rows 1, 2 and 0. A rank before the first or past the
+		// last leaves the cursor before the first or after the last row and returns false.
+		rank = Math.max(-1, Math.min(position, distances.size()));
+		if (rank == -1 || rank == distances.size()) {
+			return cursor.moveToPosition(rank);
+		}
+		return cursor.moveToPosition(distances.get(rank).position);
+	}
+
+	// The relative moves go by rank too, so they keep the sorted order.
+	@Override
+	public boolean move(int offset) {
+		return moveToPosition(rank + offset);
+	}
+
+	@Override
+	public boolean moveToFirst() {
+		return moveToPosition(0);
+	}
+
+	@Override
+	public boolean moveToLast() {
+		return moveToPosition(distances.size() - 1);
+	}
+
+	@Override
+	public boolean moveToNext() {
+		return moveToPosition(rank + 1);
+	}
+
+	@Override
+	public boolean moveToPrevious() {
+		return moveToPosition(rank - 1);
+	}
+
+	@Override
+	public int getPosition() {
+		return rank;
 	}
 
 	/**

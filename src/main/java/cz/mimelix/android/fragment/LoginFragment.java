@@ -152,6 +152,8 @@ public class LoginFragment extends BaseFragment {
 
         getActivity().setProgressBarIndeterminateVisibility(true);
 
+        // The request's mode, which the user may change while it is pending.
+        final int mode = loginMode;
         switch (loginMode) {
             case 1:
 
@@ -163,6 +165,7 @@ public class LoginFragment extends BaseFragment {
                     Api.getLoginApi().loginNoMyYello(loginWrapper, new Callback<LoginWrapper>() {
                         @Override
                         public void success(LoginWrapper loginWrapper, Response response) {
+                            if (!isAdded()) return;
                             if (response.getHeaders() != null) {
                                 for (Header header : response.getHeaders()) {
                                     if (header.getName() != null) {
@@ -182,7 +185,7 @@ public class LoginFragment extends BaseFragment {
 
                         @Override
                         public void failure(RetrofitError retrofitError) {
-                            handleLoginError(retrofitError, loginMode);
+                            handleLoginError(retrofitError, mode);
                         }
                     });
                 }
@@ -197,6 +200,7 @@ public class LoginFragment extends BaseFragment {
                         Api.getLoginApi().loginMyYello(loginWrapper, new Callback<LoginWrapper>() {
                             @Override
                             public void success(LoginWrapper loginWrapper, Response response) {
+                                if (!isAdded()) return;
                                 if (response.getHeaders() != null) {
                                     for (Header header : response.getHeaders()) {
                                         if (header.getName() != null) {
@@ -216,7 +220,7 @@ public class LoginFragment extends BaseFragment {
 
                             @Override
                             public void failure(RetrofitError retrofitError) {
-                                handleLoginError(retrofitError, loginMode);
+                                handleLoginError(retrofitError, mode);
                             }
                         });
                     }
@@ -234,10 +238,13 @@ public class LoginFragment extends BaseFragment {
                             loginWrapper.setPassword(HashUtils.md5(passwordInput.getEditTextValue()));
                         } else {
                             getActivity().setProgressBarIndeterminateVisibility(false);
+                            setLoginInProgress(false);
+                            break;
                         }
                         Api.getLoginApi().loginNonCustomer(loginWrapper, new Callback<LoginWrapper>() {
                             @Override
                             public void success(LoginWrapper loginWrapper, Response response) {
+                                if (!isAdded()) return;
                                 if (response.getHeaders() != null) {
                                     for (Header header : response.getHeaders()) {
                                         if (header.getName() != null) {
@@ -257,7 +264,7 @@ public class LoginFragment extends BaseFragment {
 
                             @Override
                             public void failure(RetrofitError retrofitError) {
-                                handleLoginError(retrofitError, loginMode);
+                                handleLoginError(retrofitError, mode);
                             }
                         });
                     }
@@ -315,6 +322,8 @@ public class LoginFragment extends BaseFragment {
     }
 
     final void handleLoginError(RetrofitError error, int loginCode) {
+        // An answer that comes after the screen was left is dropped.
+        if (!isAdded()) return;
 
         setLoginInProgress(false);
         getActivity().setProgressBarIndeterminateVisibility(false);
@@ -326,7 +335,9 @@ public class LoginFragment extends BaseFragment {
             Log.d("ERROR", "ERROR LOGIN " + error.isNetworkError() + " " + error.getResponse().getStatus());
             LoginWrapper body = (LoginWrapper) error.getBodyAs(LoginWrapper.class);
 
-            if (body.getCode() == 1) {
+            if (body == null) {
+                errorMessage = 2131099767;
+            } else if (body.getCode() == 1) {
                 switch (loginCode) {
                     case 1:
                         errorMessage = 2131099767;

@@ -84,6 +84,7 @@ public class MessagesFragment extends BaseFragment<Cursor> {
                     ((MessageAdapter) adapter).swapCursor(data);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
+                    ((MessageAdapter) adapter).swapCursor(data);
                 }
             } else {
                 emptyView.setVisibility(View.VISIBLE);

@@ -111,6 +111,8 @@ public class NavigationDrawerFragment extends Fragment {
         if (!preferences.getSessionId().equals("")) {
             // Writes into the shared static array, not a per-instance copy.
             drawerItemTitles[6] = App.getInstance().getString(R.string.content_drawer_item_logout);
+        } else {
+            drawerItemTitles[6] = App.getInstance().getString(R.string.content_drawer_item_login);
         }
 
         // Restores the previous selection. The selectItem call below runs before onCreateView and
@@ -273,7 +275,9 @@ public class NavigationDrawerFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    callbacks.onNavigationDrawerItemSelected(position);
+                    if (callbacks != null) {
+                        callbacks.onNavigationDrawerItemSelected(position);
+                    }
                 }
             }, 250);
         }
@@ -409,7 +413,9 @@ public class NavigationDrawerFragment extends Fragment {
         AsyncQueryHandler queryHandler = new AsyncQueryHandler(App.getInstance().getContentResolver()) {
             @Override
             protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
+                if (cursor == null) return;
                 preferences.setNewMessageCount(cursor.getCount());
+                cursor.close();
                 menuAdapter.notifyDataSetChanged();
             }
         };

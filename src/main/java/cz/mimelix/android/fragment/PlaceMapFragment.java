@@ -12,6 +12,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,8 +105,8 @@ public class PlaceMapFragment extends Fragment
     boolean initialized = false;
 
     public PlaceMapFragment() {
-        // Retained across configuration changes, so map, markers and the selection fields keep
-        // their values.
+        // Retained across configuration changes, so markers and the selection fields keep their
+        // values; each new view brings its own map.
         setRetainInstance(true);
     }
 
@@ -142,6 +143,8 @@ public class PlaceMapFragment extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        // A retained fragment outlives its activity, so the current one is taken again.
+        context = getActivity();
         ensureMap();
         // Paired with unregistration in onDestroyView so bus events never reach a fragment without
         // views.
@@ -151,6 +154,8 @@ public class PlaceMapFragment extends Fragment
     @Override
     public void onDestroyView() {
         App.getBus().unregister(this);
+        // The map goes with its view; ensureMap sets up the next view's map.
+        map = null;
         super.onDestroyView();
     }
 
@@ -163,7 +168,7 @@ public class PlaceMapFragment extends Fragment
 
     private void ensureMap() {
         // The map may not be ready yet, so this is retried from onResume. Listeners and the loader
-        // are set up once, on the first non-null result.
+        // are set up once per view, on the first non-null result.
         if (map == null) {
             map = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_fragment)).getExtendedMap();
             if (map != null) {
@@ -311,6 +316,8 @@ public class PlaceMapFragment extends Fragment
         // Without a map the cursor is ignored.
         if (map != null) {
             map.clear();
+            markers.clear();
+            clearSelection();
 
             final LatLngBounds.Builder bounds = new LatLngBounds.Builder();
 
@@ -330,7 +337,8 @@ public class PlaceMapFragment extends Fragment
             if (cursor.getCount() > 0)
                 zoomToBounds(bounds);
 
-            cursor.close();
+            // The loader owns the cursor and may deliver it again, so it is left open and rewound.
+            cursor.moveToPosition(-1);
         }
     }
 
@@ -436,7 +444,7 @@ public class PlaceMapFragment extends Fragment
 
         try {
             // Info panel and selection are cleared only when the loader was already started.
-            if (changed.id != categoryId || !changed.query.equals(searchQuery)) {
+            if (changed.id != categoryId || !TextUtils.equals(changed.query, searchQuery)) {
 
                 categoryId = changed.id;
                 searchQuery = changed.query;

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,29 @@ public class HistoryFragmentTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlaceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, ((Place) detail.getSerializableExtra("place")).getId());
+    }
+
+    /** The no-connection view of a load that failed offline goes once a later load brings the history. */
+    @Test
+    public void historyAfterOfflineLoadHidesNoConnection() throws Exception {
+        Jobs.login("ida15@example.cz", 1);
+        ActivityController<MainActivity> controller = Jobs.launch();
+        MainActivity activity = controller.get();
+        System.setProperty("api.endpoint", "http://127.0.0.1:1");
+        View screen;
+        try {
+            ((ListView) activity.findViewById(R.id.content_drawer_list)).performItemClick(null, 4, 4);
+            Jobs.settle();
+            screen = activity.getSupportFragmentManager().findFragmentByTag("HistoryFragment").getView();
+            Jobs.waitFor(() -> screen.findViewById(R.id.no_content).getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("api.endpoint", Jobs.server().getUrl());
+        }
+
+        controller.pause().resume();
+        ListView history = (ListView) screen.findViewById(android.R.id.list);
+        Jobs.waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, screen.findViewById(R.id.no_content).getVisibility());
     }
 
     private static String text(View row, int id) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,13 +16,24 @@ import cz.mimelix.android.Jobs;
 import cz.mimelix.android.R;
 import cz.mimelix.android.activity.LoginActivity;
 import cz.mimelix.android.activity.MainActivity;
+import cz.mimelix.android.api.entity.LoginWrapper;
 import cz.mimelix.android.core.AppPreferences;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import retrofit.RetrofitError;
+import retrofit.client.Header;
+import retrofit.client.Response;
+import retrofit.converter.GsonConverter;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
@@ -62,6 +74,33 @@ public class LoginFragmentTest {
         Jobs.settle();
         assertEquals(main.getString(R.string.content_drawer_item_logout), sections.getAdapter().getItem(6));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("ProfileFragment").isVisible());
+    }
+
+    /** A 401 without a body gets the general login error; an answer that comes after the screen was left is dropped. */
+    @Test
+    public void emptyUnauthorizedAndLateAnswerKeepTheAppRunning() throws Exception {
+        MainActivity main = Jobs.launch().get();
+        ((ListView) main.findViewById(R.id.content_drawer_list)).performItemClick(null, 1, 1);
+        Jobs.settle();
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity login = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
+        LoginFragment fragment = (LoginFragment) ((FragmentActivity) login).getSupportFragmentManager().findFragmentById(R.id.main_vContent);
+        String url = Jobs.server().getUrl() + "/login/no-my-yello";
+        fragment.handleLoginError(RetrofitError.httpError(url, new Response(url, 401, "Unauthorized", new ArrayList<Header>(), null),
+                new GsonConverter(new Gson()), LoginWrapper.class), 1);
+        Jobs.settle();
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).innerText()
+                .contains(main.getString(R.string.login_error_account)));
+
+        ActivityController<LoginActivity> leaving = Robolectric.buildActivity(LoginActivity.class, asked).setup();
+        leaving.get().findViewById(R.id.vNoCustomerYello).performClick();
+        type(leaving.get(), R.id.vEmail, "late10@example.cz");
+        type(leaving.get(), R.id.vPassword, "late");
+        leaving.get().findViewById(R.id.vLogin).performClick();
+        leaving.pause().stop().destroy();
+        Thread.sleep(1000);
+        Jobs.settle();
+        assertEquals("", new AppPreferences(main).getSessionId());
     }
 
     /** Opens the login screen as asked, taps the mode's box, fills e-mail, nick and one more field, submits. */

@@ -1,8 +1,10 @@
 package cz.mimelix.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +24,8 @@ public class MessagesFragmentTest {
 
     /**
      * Job 13: messages fetched on resume give the drawer badge its count of new ones; the messages
-     * screen lists them, the new one black, and clears the badge; a later resume gets 304.
+     * screen lists them, the new one black, and clears the badge; a later resume gets 304; another
+     * user's reload with no messages empties the list and lets the old rows go.
      */
     @Test
     public void resumeFetchesMessagesAndTheScreenClearsTheBadge() throws Exception {
@@ -52,6 +55,13 @@ public class MessagesFragmentTest {
         assertEquals(etag, preferences.getMessagesEtag());
         assertEquals(2, messages.getAdapter().getCount());
         assertEquals(View.GONE, badge(sections).getVisibility());
+
+        preferences.setUserEmail("nobody13@example.cz");
+        controller.pause().resume();
+        Jobs.waitFor(() -> messages.getAdapter().getCount() == 0);
+        assertFalse(((CursorAdapter) messages.getAdapter()).getCursor().isClosed());
+        assertEquals(View.VISIBLE, activity.getSupportFragmentManager().findFragmentByTag("MessagesFragment").getView()
+                .findViewById(R.id.fragment_empty).getVisibility());
     }
 
     private static TextView badge(ListView sections) {

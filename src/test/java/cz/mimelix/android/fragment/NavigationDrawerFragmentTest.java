@@ -20,17 +20,20 @@ import cz.mimelix.android.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerFragmentTest {
 
     /**
      * Job 18: open on first start; the items name their sections and set the title; back returns
-     * to the places; the menu key toggles; a login-gated item opens login while logged out.
+     * to the places; the menu key toggles; a login-gated item opens login while logged out; a
+     * choice made as the screen closes is dropped.
      */
     @Test
     public void drawerShowsSectionsGoesBackAndTogglesWithMenuKey() throws Exception {
-        MainActivity activity = Jobs.launch().get();
+        ActivityController<MainActivity> controller = Jobs.launch();
+        MainActivity activity = controller.get();
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         ListView sections = (ListView) activity.findViewById(R.id.content_drawer_list);
@@ -63,5 +66,10 @@ public class NavigationDrawerFragmentTest {
         sections.performItemClick(null, 4, 4);
         Jobs.slideDrawer(drawer);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // A section chosen just before the screen goes is dropped with it.
+        sections.performItemClick(null, 5, 5);
+        controller.pause().stop().destroy();
+        Jobs.settle();
     }
 }

@@ -158,7 +158,7 @@ public class PlaceDetailFragmentTest {
 
     /**
      * Job 8: the first check-in's dialog signs in to Facebook (publishing is granted then); with the
-     * box ticked the next check-in is posted to the feed and its toast shows.
+     * box ticked the next check-in is posted to the feed and its toast shows; a cancelled one is not.
      */
     @Test
     public void checkInIsSharedToFacebook() throws Exception {
@@ -186,5 +186,14 @@ public class PlaceDetailFragmentTest {
         assertEquals("me/feed", request.getGraphPath());
         assertEquals("Polední menu!", request.getParameters().getString("message"));
         assertEquals("Bistro Žižkov", request.getParameters().getString("name"));
+
+        Jobs.locate(49.1941, 16.5991);
+        final PlaceDetailActivity cancelled = openDetail(0);
+        cancelled.findViewById(R.id.content_places_detail_checkin_wrap).performClick();
+        Jobs.waitFor(() -> dialog(cancelled, "CheckinDialogFragment") != null);
+        tap(cancelled, "CheckinDialogFragment", "Zrušit");
+        Thread.sleep(500);
+        Jobs.settle();
+        assertEquals(1, Session.getActiveSession().getRequests().size());
     }
 }

@@ -1,6 +1,8 @@
 package cz.mimelix.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -97,5 +99,27 @@ public class PlaceListFragmentTest {
         cursor.moveToPosition(1);
         assertEquals("Kavárna Čapek", cursor.getString(4));
         assertEquals(0f, cursor.getFloat(-5), 0f);
+    }
+
+    /** The sorted order holds for every move, and moves before the first or past the last row answer false. */
+    @Test
+    public void distanceCursorMovesByRank() {
+        MatrixCursor rows = new MatrixCursor(new String[]{"user_latitude", "user_longitude", "latitude", "longitude", "title"});
+        rows.addRow(new Object[]{"50.087", "14.421", 49.194, 16.599, "Restaurace Špilberk"});
+        rows.addRow(new Object[]{"50.087", "14.421", 50.087, 14.421, "Kavárna Čapek"});
+        rows.addRow(new Object[]{"50.087", "14.421", 50.083, 14.450, "Bistro Žižkov"});
+        LocationUpdateFragment$DistanceCursor cursor = new LocationUpdateFragment$DistanceCursor(rows);
+
+        List<String> titles = new ArrayList<String>();
+        for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+            titles.add(cursor.getString(4));
+        }
+        assertEquals(Arrays.asList("Kavárna Čapek", "Bistro Žižkov", "Restaurace Špilberk"), titles);
+        assertTrue(cursor.moveToLast() && cursor.move(-1));
+        assertEquals("Bistro Žižkov", cursor.getString(4));
+        assertFalse(cursor.moveToPosition(-1));
+        assertFalse(cursor.moveToPosition(3));
+        assertTrue(cursor.moveToPrevious());
+        assertEquals("Restaurace Špilberk", cursor.getString(4));
     }
 }

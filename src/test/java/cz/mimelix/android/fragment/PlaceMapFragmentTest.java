@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -28,6 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaceMapFragmentTest {
@@ -35,7 +37,11 @@ public class PlaceMapFragmentTest {
     /** Launches in Prague, waits for the list and closes the drawer. */
     static MainActivity openList() throws Exception {
         Jobs.locate(50.0872, 14.4212);
-        MainActivity activity = Jobs.launch().get();
+        return openList(Jobs.launch());
+    }
+
+    static MainActivity openList(ActivityController<MainActivity> controller) throws Exception {
+        MainActivity activity = controller.get();
         final ListView list = (ListView) activity.findViewById(android.R.id.list);
         Jobs.waitFor(() -> list.getAdapter().getCount() == 4);
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
@@ -108,6 +114,20 @@ public class PlaceMapFragmentTest {
 
         map.performClick();
         assertFalse(info.isClickable());
+    }
+
+    /** A turn of the screen keeps the markers: the retained map fragment takes its new view's map and reads the places again. */
+    @Test
+    public void markersSurviveRecreation() throws Exception {
+        Jobs.locate(50.0872, 14.4212);
+        ActivityController<MainActivity> controller = Jobs.launch();
+        Fragment fragment = openMap(openList(controller)).getSupportFragmentManager().findFragmentByTag("PlaceMapFragment");
+        assertEquals(2, markers(fragment.getView().findViewById(R.id.map_fragment)).size());
+
+        controller.recreate();
+        Jobs.settle();
+        View map = fragment.getView().findViewById(R.id.map_fragment);
+        assertEquals(2, markers(map).size());
     }
 
     /** The text views (buttons too) in a view, depth first. */
