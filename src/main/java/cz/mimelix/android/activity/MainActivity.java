@@ -123,6 +123,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
 
         if (savedInstanceState != null) {
             listVisible = savedInstanceState.getBoolean("list_visible");
+            selectedSection = savedInstanceState.getInt("list_selected");
         }
 
         // Categories must exist before setupActionBar builds the drop-down adapter from the same
@@ -178,6 +179,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
                                 while (cursor.moveToNext()) {
                                     categories.add(new Category(cursor));
                                 }
+                                cursor.close();
                                 // A chosen category that is gone sends the drop-down back to "all".
                                 if (selectedSection >= categories.size()) selectedSection = 0;
                                 // The menu's rebuild hands the new list to the drop-down.
@@ -233,7 +235,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Read back in onCreate so recreation keeps the list or map choice.
+        // Read back in onCreate so recreation keeps the list or map choice and the category.
         outState.putBoolean("list_visible", listVisible);
         outState.putInt("list_selected", selectedSection);
         super.onSaveInstanceState(outState);
@@ -469,12 +471,12 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
     }
 
     /**
-     * The lookup key is fragmentClass.toString(), e.g. "class
-     * cz.mimelix.android.fragment.PlaceListFragment". Returns null if nothing is found and
-     * instantiation fails, so the class needs a public no-arg constructor.
+     * The lookup key is the simple class name that swapFragments adds it under, e.g.
+     * "PlaceListFragment". Returns null if nothing is found and instantiation fails, so the class
+     * needs a public no-arg constructor.
      */
     private Fragment findOrCreateFragment(Class fragmentClass) {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentClass.toString());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentClass.getSimpleName());
 
         if (fragment == null) {
             try {
@@ -496,8 +498,9 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
             placeMapFragment.searchQuery = queryText;
         }
         // The toggle icons change only when a fragment was shown. Offline, with the map never
-        // added, a toast appears and listVisible stays flipped.
+        // added, a toast appears and listVisible flips back, since the list stays.
         if (showListOrMap()) updateToggleItems();
+        else listVisible = !listVisible;
     }
 
     /**

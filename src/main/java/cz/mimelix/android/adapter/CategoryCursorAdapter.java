@@ -24,7 +24,7 @@ public class CategoryCursorAdapter extends CursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View view = inflater.inflate(R.layout.content_list_categories_row, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.content_list_categories_row, parent, false);
         // The holder is stored on the view so bindView can reuse its looked-up views instead of
         // searching again.
         view.setTag(new CategoryCursorAdapter$ViewHolder(view));
@@ -50,7 +50,7 @@ public class CategoryCursorAdapter extends CursorAdapter {
         View v = convertView;
 
         if (convertView == null) {
-            v = inflater.inflate(R.layout.content_list_categories_row_dropdown, parent, false);
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.content_list_categories_row_dropdown, parent, false);
         }
         
         return v;

@@ -34,5 +34,8 @@ class HistoryAdapter$1 extends AsyncQueryHandler {
         } else {
             holder.placeLine.setOnClickListener(new HistoryAdapter$1$2(this));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 }

@@ -72,7 +72,7 @@ public class DataProvider extends ContentProvider {
                     // keyword. Projection and sortOrder are ignored on this path.
                     selection = PLACE_SELECT + selection + " AND (title LIKE ? OR title_normalized LIKE ? )";
                 } else {
-                    selection = PLACE_SELECT + selection;
+                    selection = PLACE_SELECT + (selection != null ? selection : "");
                 }
 
                 cursor = getDatabase().rawQuery(selection, selectionArgs);

@@ -28,6 +28,14 @@ public class InitialData {
             places = gson.fromJson(bufferedReader, Places.class);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closing the asset stream also ends the readers that wrap it.
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return places;

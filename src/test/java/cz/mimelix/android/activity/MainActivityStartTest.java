@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActionBar;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -17,6 +18,7 @@ import cz.mimelix.android.Jobs;
 import cz.mimelix.android.R;
 import cz.mimelix.android.api.entity.Places;
 import cz.mimelix.android.core.AppPreferences;
+import cz.mimelix.android.fragment.PlaceListFragment;
 import cz.mimelix.android.fragment.PlaceListFragmentTest;
 
 import java.util.Arrays;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import retrofit.client.Header;
 import retrofit.client.Response;
@@ -33,10 +36,11 @@ import retrofit.client.Response;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 
-    /** Job 1: the launcher opens the main screen with its drawer and the place list. */
+    /** Job 1: the launcher opens the main screen with its drawer and the place list, which a turn of the screen keeps single. */
     @Test
     public void launcherShowsDrawerAndPlaceList() throws Exception {
-        final MainActivity activity = Jobs.launch().get();
+        ActivityController<MainActivity> controller = Jobs.launch();
+        final MainActivity activity = controller.get();
 
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
@@ -49,6 +53,14 @@ public class MainActivityStartTest {
                 View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
         places.layout(0, 0, 320, 480);
         assertEquals("Kavárna Čapek", ((TextView) places.getChildAt(0).findViewById(R.id.content_list_row_place)).getText().toString());
+
+        controller.recreate();
+        Jobs.settle();
+        int lists = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment instanceof PlaceListFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 
     /**

@@ -40,5 +40,7 @@ public class FirstLaunchDataTest {
         assertEquals(places.getPlaces().size(), cursor.getCount());
         assertEquals("Kavárny/Praha", names.get("Kavárna Čapek"));
         assertEquals("Sport/Brno", names.get("Sportcentrum Lužánky"));
+        assertEquals(places.getPlaces().size(), RuntimeEnvironment.getApplication().getContentResolver().query(
+                DataProvider.buildUri("Place"), null, null, new String[]{"50.0", "14.4"}, null).getCount());
     }
 }

@@ -43,7 +43,7 @@ public class Place implements Serializable {
     public static final String USER_LATITUDE = "user_latitude";
     public static final String USER_LONGITUDE = "user_longitude";
 
-    public static final String SQL_PRAGMA_CASE_INSENSITIVE = "PRAGMA case_sensitive_like = true";
+    public static final String SQL_PRAGMA_CASE_INSENSITIVE = "PRAGMA case_sensitive_like = false";
 
     /**
      * Filters on the place_id alias, so it only works appended to SQL_SELECT_PLACES.
@@ -69,7 +69,7 @@ public class Place implements Serializable {
             "SELECT ? " + " as " + USER_LATITUDE + ", ? as " + USER_LONGITUDE + ", " + TABLE_NAME + "." + _ID + " as " + PLACE_ID + ",*," +
                     "category._id as " + CATEGORY_ID + "," +
                     "category.name as " + CATEGORY_NAME + "," +
-                    "category.name as " + LOCATION_NAME +
+                    "location.name as " + LOCATION_NAME +
                     " FROM " + TABLE_NAME +
                     " LEFT JOIN category ON category._id = " + TABLE_NAME + "." + Place.CATEGORY_ID +
                     " LEFT JOIN location ON location._id = " + TABLE_NAME + "." + Place.LOCATION_ID + " ";
@@ -340,6 +340,14 @@ public class Place implements Serializable {
         Double otherLatitude = ((Place) o).getLatitude();
         return (this.longitude == null ? otherLongitude == null : this.longitude.equals(otherLongitude)) &&
                (this.latitude == null ? otherLatitude == null : this.latitude.equals(otherLatitude));
+    }
+
+    /**
+     * From the coordinates alone, as equals compares them.
+     */
+    @Override
+    public int hashCode() {
+        return 31 * (latitude == null ? 0 : latitude.hashCode()) + (longitude == null ? 0 : longitude.hashCode());
     }
 
     /**
