@@ -11,12 +11,12 @@ public class HistoryFragment$$ViewInjector {
         BaseFragment$$ViewInjector.inject(finder, target, source);
 
         // The layout must contain the platform id android.R.id.list, or binding fails.
-        target.vListView = (AbsListView) finder.findRequiredView(source, android.R.id.list, "field 'vListView'");
+        target.listView = (AbsListView) finder.findRequiredView(source, android.R.id.list, "field 'vListView'");
     }
 
     public static void reset(cz.mimelix.android.fragment.HistoryFragment target) {
         BaseFragment$$ViewInjector.reset(target);
 
-        target.vListView = null;
+        target.listView = null;
     }
 }

@@ -18,7 +18,7 @@ import retrofit.RetrofitError;
  */
 public class HistoryFragment extends BaseFragment {
 
-    AbsListView vListView;
+    AbsListView listView;
 
     @Override
     public void onDataLoaded(Object data) {
@@ -111,7 +111,7 @@ public class HistoryFragment extends BaseFragment {
             noContentView.setVisibility(View.GONE);
             HistoryAdapter adapter =
                     new HistoryAdapter(getActivity(), android.R.layout.simple_list_item_1, history.getHistory());
-            vListView.setAdapter(adapter);
+            listView.setAdapter(adapter);
         }
     }
 }

@@ -4,21 +4,22 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 
+import cz.mimelix.android.R;
 import cz.mimelix.android.core.BaseFragment$$ViewInjector;
 
 public class LeaderboardFragment$$ViewInjector {
   public static void inject(Finder finder, final cz.mimelix.android.fragment.LeaderboardFragment target, Object source) {
     BaseFragment$$ViewInjector.inject(finder, target, source);
     View view;
-    view = finder.findRequiredView(source, 2131427430, "field 'vLeaderboard'");
+    view = finder.findRequiredView(source, R.id.vLeaderboard, "field 'vLeaderboard'");
     target.leaderboardView = (android.widget.ScrollView) view;
-    view = finder.findRequiredView(source, 2131427431, "field 'vTopScores'");
+    view = finder.findRequiredView(source, R.id.vTopScores, "field 'vTopScores'");
     target.topScoresView = (cz.mimelix.android.view.ScoresView) view;
-    view = finder.findRequiredView(source, 2131427433, "field 'vMyScores'");
+    view = finder.findRequiredView(source, R.id.vMyScores, "field 'vMyScores'");
     target.myScoresView = (cz.mimelix.android.view.ScoresView) view;
-    view = finder.findRequiredView(source, 2131427432, "field 'vExpander'");
+    view = finder.findRequiredView(source, R.id.vExpander, "field 'vExpander'");
     target.expanderView = (android.widget.ImageView) view;
-    view = finder.findRequiredView(source, 2131427498, "field 'emptyNoConnection'");
+    view = finder.findRequiredView(source, R.id.emptyNoConnection, "field 'emptyNoConnection'");
     target.emptyNoConnectionView = (cz.mimelix.android.view.NoContentView) view;
   }
 

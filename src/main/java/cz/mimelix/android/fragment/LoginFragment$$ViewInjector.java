@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 
+import cz.mimelix.android.R;
 import cz.mimelix.android.core.BaseFragment$$ViewInjector;
 import cz.mimelix.android.view.LabeledInputView;
 
@@ -14,25 +15,25 @@ public class LoginFragment$$ViewInjector {
   public static void inject(Finder finder, final cz.mimelix.android.fragment.LoginFragment target, Object source) {
     BaseFragment$$ViewInjector.inject(finder, target, source);
     View view;
-    view = finder.findRequiredView(source, 2131427435, "field 'vCustomerYello'");
+    view = finder.findRequiredView(source, R.id.vCustomerYello, "field 'vCustomerYello'");
     target.customerRadio = (RadioButton) view;
-    view = finder.findRequiredView(source, 2131427437, "field 'vNoCustomerYello'");
+    view = finder.findRequiredView(source, R.id.vNoCustomerYello, "field 'vNoCustomerYello'");
     target.noCustomerRadio = (RadioButton) view;
-    view = finder.findRequiredView(source, 2131427436, "field 'vMyYello'");
+    view = finder.findRequiredView(source, R.id.vMyYello, "field 'vMyYello'");
     target.myYelloCheckBox = (CheckBox) view;
-    view = finder.findRequiredView(source, 2131427438, "field 'vNoCustomerText'");
+    view = finder.findRequiredView(source, R.id.vNoCustomerText, "field 'vNoCustomerText'");
     target.noCustomerText = (TextView) view;
-    view = finder.findRequiredView(source, 2131427443, "field 'vLogin'");
+    view = finder.findRequiredView(source, R.id.vLogin, "field 'vLogin'");
     target.loginButton = (TextView) view;
-    view = finder.findRequiredView(source, 2131427444, "field 'vForgotLogin'");
+    view = finder.findRequiredView(source, R.id.vForgotLogin, "field 'vForgotLogin'");
     target.forgotLoginText = (TextView) view;
-    view = finder.findRequiredView(source, 2131427439, "field 'vEmail'");
+    view = finder.findRequiredView(source, R.id.vEmail, "field 'vEmail'");
     target.emailInput = (LabeledInputView) view;
-    view = finder.findRequiredView(source, 2131427441, "field 'vCustomerAccountNo'");
+    view = finder.findRequiredView(source, R.id.vCustomerAccountNo, "field 'vCustomerAccountNo'");
     target.customerAccountNoInput = (LabeledInputView) view;
-    view = finder.findRequiredView(source, 2131427442, "field 'vNickname'");
+    view = finder.findRequiredView(source, R.id.vNickname, "field 'vNickname'");
     target.nicknameInput = (LabeledInputView) view;
-    view = finder.findRequiredView(source, 2131427440, "field 'vPassword'");
+    view = finder.findRequiredView(source, R.id.vPassword, "field 'vPassword'");
     target.passwordInput = (LabeledInputView) view;
   }
 

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cz.mimelix.android.R;
 import cz.mimelix.android.api.Api;
 import cz.mimelix.android.api.entity.LoginWrapper;
 import cz.mimelix.android.core.App;
@@ -66,7 +67,7 @@ public class LoginFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2130903072;
+        return R.layout.fragment_login;
     }
 
     @Override
@@ -280,10 +281,10 @@ public class LoginFragment extends BaseFragment {
 
     private void setLoginInProgress(boolean isInProgress) {
         if (isInProgress) {
-            loginButton.setText(getString(2131099762));
+            loginButton.setText(getString(R.string.login_in_progress));
             loginButton.setEnabled(false);
         } else {
-            loginButton.setText(getString(2131099763));
+            loginButton.setText(getString(R.string.login_button));
             loginButton.setEnabled(true);
         }
     }
@@ -294,10 +295,10 @@ public class LoginFragment extends BaseFragment {
         getActivity().setProgressBarIndeterminateVisibility(false);
         setLoginInProgress(false);
         SimpleDialogFragment.createBuilder(getActivity(), getFragmentManager())
-                .setTitle(2131099739)
-                .setTargetFragment(LoginFragment.this, 0)
-                .setMessage(getString(2131099769))
-                .setPositiveButtonText(2131099796)
+                .setTitle(R.string.dialog_title)
+                .setTargetFragment(this, 0)
+                .setMessage(getString(R.string.login_error_invalid_email))
+                .setPositiveButtonText(R.string.dialog_ok)
                 .show();
         return false;
     }
@@ -317,11 +318,11 @@ public class LoginFragment extends BaseFragment {
             getActivity().getParent().setResult(Activity.RESULT_OK, intent);
         }
 
-        Toast.makeText(getActivity(), getString(2131099760), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(R.string.login_success), Toast.LENGTH_SHORT).show();
         getActivity().finish();
     }
 
-    final void handleLoginError(RetrofitError error, int loginCode) {
+    final void handleLoginError(RetrofitError error, int mode) {
         // An answer that comes after the screen was left is dropped.
         if (!isAdded()) return;
 
@@ -336,39 +337,39 @@ public class LoginFragment extends BaseFragment {
             LoginWrapper body = (LoginWrapper) error.getBodyAs(LoginWrapper.class);
 
             if (body == null) {
-                errorMessage = 2131099767;
+                errorMessage = R.string.login_error_account;
             } else if (body.getCode() == 1) {
-                switch (loginCode) {
+                switch (mode) {
                     case 1:
-                        errorMessage = 2131099767;
+                        errorMessage = R.string.login_error_account;
                         break;
                     case 2:
-                        errorMessage = 2131099770;
+                        errorMessage = R.string.login_error_account_password;
                         break;
                     case 3:
-                        errorMessage = 2131099771;
+                        errorMessage = R.string.login_error_password;
                         break;
                     default:
-                        errorMessage = 2131099767;
+                        errorMessage = R.string.login_error_account;
                 }
             } else if (body.getCode() == 2) {
-                errorMessage = 2131099768;
+                errorMessage = R.string.login_error_not_verified;
             } else if (body.getCode() == 3) {
-                errorMessage = 2131099772;
+                errorMessage = R.string.login_error_nick_taken;
             } else {
-                errorMessage = 2131099767;
+                errorMessage = R.string.login_error_account;
             }
         } else if (error.getResponse() != null && error.getResponse().getStatus() == 400) {
-            errorMessage = 2131099773;
+            errorMessage = R.string.login_error_bad_request;
         } else {
-            errorMessage = 2131099787;
+            errorMessage = R.string.login_error_other;
         }
 
         SimpleDialogFragment.createBuilder(getActivity(), getFragmentManager())
-                .setTitle(2131099739)
-                .setTargetFragment(LoginFragment.this, 0)
+                .setTitle(R.string.dialog_title)
+                .setTargetFragment(this, 0)
                 .setMessage(getString(errorMessage))
-                .setPositiveButtonText(2131099796)
+                .setPositiveButtonText(R.string.dialog_ok)
                 .show();
         getActivity().setProgressBarIndeterminateVisibility(false);
     }
@@ -400,8 +401,8 @@ public class LoginFragment extends BaseFragment {
                 customerAccountNoInput.setVisibility(View.GONE);
                 emailInput.setVisibility(View.VISIBLE);
                 passwordInput.setVisibility(View.VISIBLE);
-                passwordInput.setHint(getString(2131099778));
-                passwordInput.setLabel(getString(2131099778));
+                passwordInput.setHint(getString(R.string.login_account_password));
+                passwordInput.setLabel(getString(R.string.login_account_password));
 
                 forgotLoginText.setVisibility(View.GONE);
                 break;
@@ -415,8 +416,8 @@ public class LoginFragment extends BaseFragment {
                 customerAccountNoInput.setVisibility(View.GONE);
                 emailInput.setVisibility(View.VISIBLE);
                 passwordInput.setVisibility(View.VISIBLE);
-                passwordInput.setHint(getString(2131099777));
-                passwordInput.setLabel(getString(2131099777));
+                passwordInput.setHint(getString(R.string.login_password));
+                passwordInput.setLabel(getString(R.string.login_password));
 
                 forgotLoginText.setVisibility(View.VISIBLE);
                 break;

@@ -5,13 +5,14 @@ import android.widget.AbsListView;
 
 import butterknife.ButterKnife.Finder;
 
+import cz.mimelix.android.R;
 import cz.mimelix.android.core.BaseFragment$$ViewInjector;
 
 public class MessagesFragment$$ViewInjector {
   public static void inject(Finder finder, final cz.mimelix.android.fragment.MessagesFragment target, Object source) {
     BaseFragment$$ViewInjector.inject(finder, target, source);
     View view;
-    view = finder.findRequiredView(source, 2131427453, "field 'vListView'");
+    view = finder.findRequiredView(source, R.id.messages_list, "field 'vListView'");
     target.listView = (AbsListView) view;
   }
 

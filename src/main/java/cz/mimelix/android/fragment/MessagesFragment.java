@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CursorAdapter;
 
+import cz.mimelix.android.R;
 import cz.mimelix.android.activity.MainActivity;
 import cz.mimelix.android.adapter.MessageAdapter;
 import cz.mimelix.android.api.entity.Message;
@@ -27,13 +28,13 @@ public class MessagesFragment extends BaseFragment<Cursor> {
     private boolean hidden = false;
 
     @Override
-    public void onLoadFinished(Loader loader, Cursor result) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor result) {
         showMessages(loader, result);
     }
 
     @Override
     public int getLayoutId() {
-        return 2130903074;
+        return R.layout.fragment_messages;
     }
 
     @Override
@@ -81,10 +82,10 @@ public class MessagesFragment extends BaseFragment<Cursor> {
                         App.getBus().post(new MessageDownloadedEvent());
                     }
                     emptyView.setVisibility(View.GONE);
-                    ((MessageAdapter) adapter).swapCursor(data);
+                    adapter.swapCursor(data);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
-                    ((MessageAdapter) adapter).swapCursor(data);
+                    adapter.swapCursor(data);
                 }
             } else {
                 emptyView.setVisibility(View.VISIBLE);

@@ -145,8 +145,8 @@ public class PlaceDetailFragment extends LocationUpdateFragment implements ISimp
             public void onClick(View v) {
                 IntentUtils.startNavigation(
                         getActivity(),
-                        PlaceDetailFragment.this.place.getLatitude(),
-                        PlaceDetailFragment.this.place.getLongitude()
+                        place.getLatitude(),
+                        place.getLongitude()
                 );
             }
         });

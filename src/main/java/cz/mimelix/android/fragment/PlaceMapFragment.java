@@ -131,7 +131,7 @@ public class PlaceMapFragment extends Fragment
         // If inflating fails and no earlier view exists, null is bound and returned.
         try {
             rootView = inflater.inflate(
-                    2130903073, container, false);
+                    R.layout.fragment_place_map, container, false);
         } catch (InflateException e) {/* keep the previously inflated view */}
 
         ButterKnife.inject(this, rootView);
@@ -186,13 +186,13 @@ public class PlaceMapFragment extends Fragment
                 // infoview click listener
             }
         });
-        map.setOnMapClickListener((GoogleMap.OnMapClickListener) this);
-        map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this);
+        map.setOnMapClickListener(this);
+        map.setOnMarkerClickListener(this);
         map.setMyLocationEnabled(true);
         map.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             @Override public boolean onMyLocationButtonClick() {
                 if (map.getMyLocation() == null) {
-                    Toast.makeText(context, getString(2131099791), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.location_unknown), Toast.LENGTH_SHORT).show();
                 }
                 // False keeps the default my-location button behaviour.
                 return false;
@@ -219,8 +219,8 @@ public class PlaceMapFragment extends Fragment
                 showPlaceInfo(place);
                 showDistance(place);
             } else {
-                Animation slideDown = AnimationUtils.loadAnimation(context, 2130968577);
-                infoLayout.startAnimation(slideDown);
+                Animation slideUp = AnimationUtils.loadAnimation(context, R.anim.map_info_show);
+                infoLayout.startAnimation(slideUp);
                 showPlaceInfo(place);
                 showDistance(place);
             }
@@ -282,8 +282,8 @@ public class PlaceMapFragment extends Fragment
 
         titleView.setText(place.getTitle());
         Picasso.with(context).load(place.imageSmall)
-                .resize(context.getResources().getDimensionPixelSize(2131165263),
-                        context.getResources().getDimensionPixelSize(2131165263)).centerCrop()
+                .resize(context.getResources().getDimensionPixelSize(R.dimen.map_info_image_size),
+                        context.getResources().getDimensionPixelSize(R.dimen.map_info_image_size)).centerCrop()
                 .into(imageView);
 
         categoryView.setText(place.getCategory().getName());
@@ -307,7 +307,7 @@ public class PlaceMapFragment extends Fragment
             }
         });
 
-        map.setPadding(0, 0, 0, getResources().getDimensionPixelSize(2131165268));
+        map.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.map_info_panel_height));
         infoLayout.setClickable(true);
         infoShown = true;
     }
@@ -348,7 +348,7 @@ public class PlaceMapFragment extends Fragment
         // back to the fixed default icon.
         int drawableId = getResources().getIdentifier("map_pin_" + place.getCategory().getId() + "_" + (pressed ? "pressed" : "normal"),
                 "drawable", getActivity().getPackageName());
-        return (drawableId > 0) ? drawableId : 2130837705;
+        return (drawableId > 0) ? drawableId : R.drawable.map_pin_default;
     }
 
     /**
@@ -436,7 +436,7 @@ public class PlaceMapFragment extends Fragment
     }
 
     @Override
-    public void onLoaderReset(Loader loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     @Subscribe
@@ -475,7 +475,7 @@ public class PlaceMapFragment extends Fragment
     private void hideInfo() {
         // Does nothing if the panel is already hidden.
         if (infoShown) {
-            Animation slideDown = AnimationUtils.loadAnimation(context, 2130968576);
+            Animation slideDown = AnimationUtils.loadAnimation(context, R.anim.map_info_hide);
             infoLayout.startAnimation(slideDown);
             map.setPadding(0, 0, 0, 0);
             infoLayout.setClickable(false);
@@ -510,10 +510,10 @@ public class PlaceMapFragment extends Fragment
             if (!isGoogleMapsInstalled()) {
                 SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(
                         context, getFragmentManager())
-                        .setTitle(2131099739).setTargetFragment(this, 0)
-                        .setMessage(getString(2131099790))
-                        .setNegativeButtonText(2131099753)
-                        .setPositiveButtonText(2131099724);
+                        .setTitle(R.string.dialog_title).setTargetFragment(this, 0)
+                        .setMessage(getString(R.string.maps_missing_message))
+                        .setNegativeButtonText(R.string.maps_missing_install)
+                        .setPositiveButtonText(R.string.maps_missing_cancel);
                 builder.show();
 
             } else if (getLoaderManager().getLoader(1) != null && !getLoaderManager().getLoader(1).isStarted()) {

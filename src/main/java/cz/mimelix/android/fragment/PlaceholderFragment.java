@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cz.mimelix.android.R;
+
 /**
  * A placeholder fragment containing a simple view.
  */
@@ -40,7 +42,7 @@ public class PlaceholderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The section number is not read; every section shows the same layout.
-        View rootView = inflater.inflate(2130903078, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_placeholder, container, false);
 
         return rootView;
     }

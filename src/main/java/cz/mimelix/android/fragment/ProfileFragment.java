@@ -40,7 +40,7 @@ public class ProfileFragment extends BaseFragment {
     public void onDataLoaded(Object data) {
         // The data is whatever loadInBackground returned, so it is either a Profile or null after
         // a failed request.
-        showProfile((cz.mimelix.android.api.entity.Profile) data);
+        showProfile((Profile) data);
     }
 
     @Override
