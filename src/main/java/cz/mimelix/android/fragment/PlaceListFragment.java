@@ -12,6 +12,7 @@ import android.widget.CursorAdapter;
 
 import com.squareup.otto.Subscribe;
 
+import cz.mimelix.android.R;
 import cz.mimelix.android.adapter.PlacesAdapter;
 import cz.mimelix.android.api.entity.Place;
 import cz.mimelix.android.data.DataProvider;
@@ -37,7 +38,7 @@ public class PlaceListFragment extends LocationUpdateFragment<Cursor> {
 
     @Override
     public int getLayoutId() {
-        return 2130903071;
+        return R.layout.fragment_place_list;
     }
 
     @Override
@@ -145,7 +146,7 @@ public class PlaceListFragment extends LocationUpdateFragment<Cursor> {
         // Cursors delivered after the fragment is detached are dropped.
         if (isAdded()) {
             if (loader.getId() == loaderId) {
-                ((PlacesAdapter) adapter).swapCursor(new LocationUpdateFragment$DistanceCursor(cursor));
+                adapter.swapCursor(new DistanceCursor(cursor));
             }
         }
     }

@@ -94,7 +94,7 @@ public class PlaceListFragmentTest {
         MatrixCursor rows = new MatrixCursor(new String[]{"user_latitude", "user_longitude", "latitude", "longitude", "title"});
         rows.addRow(new Object[]{"0.0", "0.0", 49.194, 16.599, "Restaurace Špilberk"});
         rows.addRow(new Object[]{"0.0", "0.0", 50.087, 14.421, "Kavárna Čapek"});
-        LocationUpdateFragment$DistanceCursor cursor = new LocationUpdateFragment$DistanceCursor(rows);
+        LocationUpdateFragment.DistanceCursor cursor = new LocationUpdateFragment.DistanceCursor(rows);
 
         cursor.moveToPosition(1);
         assertEquals("Kavárna Čapek", cursor.getString(4));
@@ -108,7 +108,7 @@ public class PlaceListFragmentTest {
         rows.addRow(new Object[]{"50.087", "14.421", 49.194, 16.599, "Restaurace Špilberk"});
         rows.addRow(new Object[]{"50.087", "14.421", 50.087, 14.421, "Kavárna Čapek"});
         rows.addRow(new Object[]{"50.087", "14.421", 50.083, 14.450, "Bistro Žižkov"});
-        LocationUpdateFragment$DistanceCursor cursor = new LocationUpdateFragment$DistanceCursor(rows);
+        LocationUpdateFragment.DistanceCursor cursor = new LocationUpdateFragment.DistanceCursor(rows);
 
         List<String> titles = new ArrayList<String>();
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
