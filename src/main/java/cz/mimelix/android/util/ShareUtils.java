@@ -48,7 +48,7 @@ public class ShareUtils {
                 Bundle params = new Bundle();
                 params.putString("message", text);
                 params.putString("name", place.getTitle());
-                params.putString("caption", context.getString(2131099741));
+                params.putString("caption", context.getString(R.string.facebook_caption));
                 params.putString("description", place.getDescription());
                 params.putString("privacy", privacy.toString());
                 params.putString("picture", place.imageBig);

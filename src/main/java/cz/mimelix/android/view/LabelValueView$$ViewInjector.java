@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import cz.mimelix.android.R;
+
 public class LabelValueView$$ViewInjector {
     /**
      * Binds label and value from the inflated layout. findRequiredView throws if either id is
@@ -12,9 +14,9 @@ public class LabelValueView$$ViewInjector {
      */
     public static void inject(ButterKnife.Finder finder, cz.mimelix.android.view.LabelValueView target, Object source) {
         View view;
-        view = finder.findRequiredView(source, 2131427503, "field 'vLabel'");
+        view = finder.findRequiredView(source, R.id.label, "field 'vLabel'");
         target.label = (TextView) view;
-        view = finder.findRequiredView(source, 2131427504, "field 'vValue'");
+        view = finder.findRequiredView(source, R.id.value, "field 'vValue'");
         target.value = (TextView) view;
     }
 

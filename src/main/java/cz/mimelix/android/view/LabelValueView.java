@@ -39,7 +39,7 @@ public class LabelValueView extends LinearLayout {
      */
     private void init(AttributeSet attrs) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View view = inflater.inflate(2130903093, this);
+        View view = inflater.inflate(R.layout.view_label_value, this);
         ButterKnife.inject(this, view);
 
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.LabelValueView, 0, 0);

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import cz.mimelix.android.R;
+
 public class NoContentView$$ViewInjector {
     /**
      * Binds icon and label. The label uses the same id as LabelValueView's label. Throws if either
@@ -13,9 +15,9 @@ public class NoContentView$$ViewInjector {
      */
     public static void inject(ButterKnife.Finder finder, cz.mimelix.android.view.NoContentView target, Object source) {
         View view;
-        view = finder.findRequiredView(source, 2131427505, "field 'vIcon'");
+        view = finder.findRequiredView(source, R.id.icon, "field 'vIcon'");
         target.icon = (ImageView) view;
-        view = finder.findRequiredView(source, 2131427503, "field 'vLabel'");
+        view = finder.findRequiredView(source, R.id.label, "field 'vLabel'");
         target.label = (TextView) view;
     }
 

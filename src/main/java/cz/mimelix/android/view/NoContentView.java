@@ -38,7 +38,7 @@ public class NoContentView extends LinearLayout {
      */
     private void init(AttributeSet attrs) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View view = inflater.inflate(2130903094, this);
+        View view = inflater.inflate(R.layout.view_no_content, this);
         ButterKnife.inject(this, view);
 
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.NoContentView, 0, 0);
@@ -48,16 +48,16 @@ public class NoContentView extends LinearLayout {
             // whatever the inflated layout shows.
             switch (type) {
                 case 0:
-                    label.setText(getResources().getString(2131099786));
-                    icon.setImageResource(2130837629);
+                    label.setText(getResources().getString(R.string.no_content_connection));
+                    icon.setImageResource(R.drawable.no_content_connection);
                     break;
                 case 1:
-                    label.setText(getResources().getString(2131099792));
-                    icon.setImageResource(2130837630);
+                    label.setText(getResources().getString(R.string.no_content_history));
+                    icon.setImageResource(R.drawable.no_content_history);
                     break;
                 case 2:
-                    label.setText(getResources().getString(2131099785));
-                    icon.setImageResource(2130837628);
+                    label.setText(getResources().getString(R.string.no_content_messages));
+                    icon.setImageResource(R.drawable.no_content_messages);
                     break;
             }
         } finally {

@@ -50,7 +50,7 @@ public class ScoresView extends LinearLayout {
         for (Score score : scores) {
             // Inflated with attachToRoot false so layout params come from this parent. The row is
             // added explicitly after it is filled.
-            View item = LayoutInflater.from(getContext()).inflate(2130903086, this, false);
+            View item = LayoutInflater.from(getContext()).inflate(R.layout.scores_row, this, false);
 
             TextView position = (TextView) ButterKnife.findById(item, R.id.vPosition);
             TextView nick = (TextView) ButterKnife.findById(item, R.id.vNick);
@@ -59,7 +59,7 @@ public class ScoresView extends LinearLayout {
             // Position 3 is shown as "3 ", with a trailing space.
             position.setText(score.getPosition()+" ");
             nick.setText(score.getNick());
-            checkins.setText(getContext().getString(2131099723, score.getCheckins()));
+            checkins.setText(getContext().getString(R.string.scores_checkins, score.getCheckins()));
 
             // Every row whose id equals myId is highlighted, not just the first. An empty list
             // adds no rows and returns false.
@@ -69,9 +69,9 @@ public class ScoresView extends LinearLayout {
                 nick.setTypeface(null, Typeface.BOLD);
                 checkins.setTypeface(null, Typeface.BOLD);
 
-                checkins.setTextColor(getResources().getColor(2131361869));
-                nick.setTextColor(getResources().getColor(2131361868));
-                position.setTextColor(getResources().getColor(2131361868));
+                checkins.setTextColor(getResources().getColor(R.color.scores_highlight_score));
+                nick.setTextColor(getResources().getColor(R.color.scores_highlight));
+                position.setTextColor(getResources().getColor(R.color.scores_highlight));
 
                 scoreFound = true;
             }
