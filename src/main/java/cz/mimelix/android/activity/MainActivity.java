@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
     /**
      * This is an index into categories from the action bar drop-down, not a drawer position.
      */
-    int selectedSection;
+    int selectedCategoryPosition;
     boolean listVisible = true;
     String queryText;
     private Menu optionsMenu;
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
 
         if (savedInstanceState != null) {
             listVisible = savedInstanceState.getBoolean("list_visible");
-            selectedSection = savedInstanceState.getInt("list_selected");
+            selectedCategoryPosition = savedInstanceState.getInt("list_selected");
         }
 
         // Categories must exist before setupActionBar builds the drop-down adapter from the same
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
         // Set up the drawer.
         navigationDrawer.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
 
-        // This local shadows the drop-down field. -1 means no section was requested.
+        // -1 means no section was requested.
         final int selectedSection = getIntent().getIntExtra("selected_section", -1);
         if (selectedSection != -1) {
             // Posted so the selection runs after onCreate returns, once the drawer set up above is
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
         newDataLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.this.newDataLayout.setVisibility(View.GONE);
+                newDataLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
                                 }
                                 cursor.close();
                                 // A chosen category that is gone sends the drop-down back to "all".
-                                if (selectedSection >= categories.size()) selectedSection = 0;
+                                if (selectedCategoryPosition >= categories.size()) selectedCategoryPosition = 0;
                                 // The menu's rebuild hands the new list to the drop-down.
                                 invalidateOptionsMenu();
                                 break;
@@ -237,36 +237,36 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
     public void onSaveInstanceState(Bundle outState) {
         // Read back in onCreate so recreation keeps the list or map choice and the category.
         outState.putBoolean("list_visible", listVisible);
-        outState.putInt("list_selected", selectedSection);
+        outState.putInt("list_selected", selectedCategoryPosition);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     public void onNavigationDrawerItemSelected(int position) {
-        // refreshTitle becomes true when login was started instead of showing a section, or for
+        // keepTitle becomes true when login was started instead of showing a section, or for
         // position 6. In both cases the title keeps its previous value.
-        boolean refreshTitle = false;
+        boolean keepTitle = false;
         switch (position) {
             case (0):
                 showListOrMap();
                 break;
             case (1):
-                if(showFragmentOrLogin(new ProfileFragment(), position)) refreshTitle = true;
+                if(showFragmentOrLogin(new ProfileFragment(), position)) keepTitle = true;
                 break;
             case (2):
-                if(showFragmentOrLogin(new MessagesFragment(), position)) refreshTitle = true;
+                if(showFragmentOrLogin(new MessagesFragment(), position)) keepTitle = true;
                 break;
             case (3):
-                if(showFragmentOrLogin(new LeaderboardFragment(), position)) refreshTitle = true;
+                if(showFragmentOrLogin(new LeaderboardFragment(), position)) keepTitle = true;
                 break;
             case (4):
-                if(showFragmentOrLogin(new HistoryFragment(), position)) refreshTitle = true;
+                if(showFragmentOrLogin(new HistoryFragment(), position)) keepTitle = true;
                 break;
             case (5):
                 showFragment(new AboutFragment());
                 break;
             case (6):
-                if(handleProfileSelected()) refreshTitle = true;
+                if(handleLoginSelected()) keepTitle = true;
                 break;
             default:
                 showFragment(PlaceholderFragment.newInstance(position + 1));
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
 
         // The title changes only when the tapped section was actually shown. Position 6 toggles
         // login and logout rather than opening a screen.
-        if (!refreshTitle && position != 6) {
+        if (!keepTitle && position != 6) {
             title = NavigationDrawerFragment.drawerItemTitles[position];
         }
     }
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
      * logged out. Either way the drawer returns to section 0. It always returns true, so this item
      * never sets the title.
      */
-    private boolean handleProfileSelected(){
+    private boolean handleLoginSelected(){
         if (preferences.getSessionId().equals("")) {
             listVisible = true;
             navigationDrawer.selectItem(0);
@@ -299,16 +299,16 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
 
     //Navigation drawer related fragment
     private boolean showFragmentOrLogin(Fragment fragment, int currentPosition){
-        boolean titleNotRefresh = true;
+        boolean loginStarted = true;
         if (preferences.getSessionId().equals("")) {
             listVisible = true;
             navigationDrawer.selectItem(0);
             LoginActivity.start(this, currentPosition);
         } else {
             showFragment(fragment);
-            titleNotRefresh = false;
+            loginStarted = false;
         }
-        return titleNotRefresh;
+        return loginStarted;
     }
 
     private void logout() {
@@ -338,12 +338,12 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
                 public boolean onNavigationItemSelected(int itemPosition, long itemId) {
                     // Stored so onPrepareOptionsMenu can reselect it after setupActionBar rebuilds
                     // the drop-down.
-                    selectedSection = itemPosition;
+                    selectedCategoryPosition = itemPosition;
                     if (queryText != null) {
                         queryText.trim();
                     }
 
-                    App.getBus().post(new FilterChangedEvent(categories.get(selectedSection).getId(), queryText));
+                    App.getBus().post(new FilterChangedEvent(categories.get(selectedCategoryPosition).getId(), queryText));
                     return false;
                 }
             });
@@ -383,9 +383,9 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
-        // Keeps the drop-down in step with selectedSection after the adapter is rebuilt.
+        // Keeps the drop-down in step with selectedCategoryPosition after the adapter is rebuilt.
         if (actionBar.getNavigationMode() == ActionBar.NAVIGATION_MODE_LIST) {
-            actionBar.setSelectedNavigationItem(selectedSection);
+            actionBar.setSelectedNavigationItem(selectedCategoryPosition);
         }
 
         MenuItem searchMenuItem = menu.findItem(R.id.mainMenu_miSearch);
@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
                     getResources().getIdentifier("android:id/search_button", null, null)
             );
             magImage.setImageResource(R.drawable.actionbar_search_icon);
-            searchView.setOnQueryTextListener(MainActivity.this);
+            searchView.setOnQueryTextListener(this);
             //restore the last search query
             searchView.setQuery(queryText, false);
 
@@ -423,17 +423,17 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
 
         AutoCompleteTextView searchTextView =
                 (AutoCompleteTextView) searchView.findViewById(searchEditTextId);
-        Field mCursorDrawableRes = null;
+        Field cursorDrawableResField = null;
         try {
-            mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
+            cursorDrawableResField = TextView.class.getDeclaredField("mCursorDrawableRes");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
         //clear the private cursor drawable resource of the text field
-        if (mCursorDrawableRes != null) {
-            mCursorDrawableRes.setAccessible(true);
+        if (cursorDrawableResField != null) {
+            cursorDrawableResField.setAccessible(true);
             try {
-                mCursorDrawableRes.set(searchTextView, 0);
+                cursorDrawableResField.set(searchTextView, 0);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -448,10 +448,10 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
 
         // If the private mCloseButton field is missing or inaccessible, the default icon stays.
         try {
-            Field searchSrcTextView = SearchView.class.getDeclaredField("mCloseButton");
-            searchSrcTextView.setAccessible(true);
-            ImageView mCloseButton = (ImageView) searchSrcTextView.get(searchView);
-            mCloseButton.setImageResource(R.drawable.searchtextfield_clear);
+            Field closeButtonField = SearchView.class.getDeclaredField("mCloseButton");
+            closeButtonField.setAccessible(true);
+            ImageView closeButton = (ImageView) closeButtonField.get(searchView);
+            closeButton.setImageResource(R.drawable.searchtextfield_clear);
         } catch (NoSuchFieldException e) {
         } catch (IllegalAccessException e) {
         }
@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
         listVisible = !listVisible;
         // A map not made yet missed the filter events, so it starts from the current filter.
         if (!placeMapFragment.isAdded()) {
-            placeMapFragment.categoryId = categories.get(selectedSection).getId();
+            placeMapFragment.categoryId = categories.get(selectedCategoryPosition).getId();
             placeMapFragment.searchQuery = queryText;
         }
         // The toggle icons change only when a fragment was shown. Offline, with the map never
@@ -508,12 +508,12 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
      * added to the activity.
      */
     public boolean showListOrMap() {
-        boolean showActionBar = false;
+        boolean fragmentShown = false;
         if (!listVisible) {
 
             if(!NetworkUtils.isConnected(this)){
                 if(placeMapFragment.isAdded()){
-                    showActionBar = true;
+                    fragmentShown = true;
                     showFragment(placeMapFragment);
                     placeMapFragment.enableMyLocation();
                     placeMapFragment.checkGoogleMaps(this);
@@ -521,18 +521,18 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
                     Toast.makeText(this, getString(R.string.error_no_internet), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                showActionBar = true;
+                fragmentShown = true;
                 showFragment(placeMapFragment);
                 placeMapFragment.enableMyLocation();
                 placeMapFragment.checkGoogleMaps(this);
             }
 
         } else {
-            showActionBar = true;
+            fragmentShown = true;
             showFragment(placeListFragment);
             placeMapFragment.disableMyLocation();
         }
-        return showActionBar;
+        return fragmentShown;
     }
 
     /**
@@ -549,50 +549,46 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
     private void showFragment(Fragment fragmentToShow) {
         swapFragments(fragmentToShow, currentFragment);
     }
-    /**
-     * Going by showFragment, the first argument is the fragment brought on screen and stored as
-     * currentFragment, and the second is the one taken away.
-     */
-    private void swapFragments(Fragment fragmentToHide, Fragment fragmentToShow) {
+    private void swapFragments(Fragment fragmentToShow, Fragment fragmentToHide) {
         // The same tag on both means the requested fragment is already current, so nothing
         // changes. Tags are simple class names, e.g. "PlaceMapFragment".
-        if (fragmentToShow.getTag() != null && fragmentToHide.getTag() != null
-                && fragmentToShow.getTag().equals(fragmentToHide.getTag())) {
+        if (fragmentToHide.getTag() != null && fragmentToShow.getTag() != null
+                && fragmentToHide.getTag().equals(fragmentToShow.getTag())) {
             return;
         }
-        String tag = fragmentToHide.getClass().getSimpleName();
+        String tag = fragmentToShow.getClass().getSimpleName();
 
         // The four branches depend on which of the two fragments is already added. The tag written
         // is the incoming fragment's simple class name, which onBackPressed compares against
         // PlaceListFragment.
-        if (fragmentToHide.isAdded() && fragmentToShow.isAdded()) {
+        if (fragmentToShow.isAdded() && fragmentToHide.isAdded()) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .show(fragmentToHide)
-                    .hide(fragmentToShow)
+                    .show(fragmentToShow)
+                    .hide(fragmentToHide)
                     .commit();
-        } else if (!fragmentToHide.isAdded() && fragmentToShow.isAdded()) {
+        } else if (!fragmentToShow.isAdded() && fragmentToHide.isAdded()) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.main_vContent, fragmentToHide, tag)
-                    .hide(fragmentToShow)
+                    .add(R.id.main_vContent, fragmentToShow, tag)
+                    .hide(fragmentToHide)
                     .commit();
         } else {
-            if (fragmentToHide.isAdded()) {
+            if (fragmentToShow.isAdded()) {
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .show(fragmentToHide)
+                        .show(fragmentToShow)
                         .commit();
             } else {
                 // Transaction: add the fragment to the layout
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .add(R.id.main_vContent, fragmentToHide, tag)
+                        .add(R.id.main_vContent, fragmentToShow, tag)
                         .commit();
             }
         }
 
-        currentFragment = fragmentToHide;
+        currentFragment = fragmentToShow;
     }
 
     @Override
@@ -612,7 +608,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
         this.queryText = newText.trim();
 
         //notify listeners about the new filter
-        App.getBus().post(new FilterChangedEvent(categories.get(selectedSection).getId(), queryText));
+        App.getBus().post(new FilterChangedEvent(categories.get(selectedCategoryPosition).getId(), queryText));
         return false;
     }
 
@@ -714,8 +710,8 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
                             final boolean lastItem = cursor.isLast();
                             Api.getPlacesApi().checkIn(checkIn.getPlaceId(), checkIn.getSessionId(), checkIn, new retrofit.Callback<Response>() {
                                 @Override
-                                public void success(Response cSuccess, Response response) {
-                                    onCheckInSynced(cSuccess, response);
+                                public void success(Response result, Response response) {
+                                    onCheckInSynced(result, response);
                                 }
 
                                 @Override
@@ -735,7 +731,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
                                         NotificationUtils.showNotification(getApplicationContext(), count[0]);
                                 }
 
-                                public void onCheckInSynced(Response cSuccess, Response response) {
+                                public void onCheckInSynced(Response result, Response response) {
                                     // The row is written back marked as checked. The query below
                                     // only selects rows whose checked value is 0.
                                     checkIn.setChecked(true);
