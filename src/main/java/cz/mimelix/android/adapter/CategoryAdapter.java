@@ -46,14 +46,14 @@ public class CategoryAdapter extends ArrayAdapter<String> {
      * The list passed here is kept and also handed to the superclass, so positions counted by the
      * superclass match categories.get(position).
      */
-    public CategoryAdapter(MainActivity activitySpinner, int textViewResourceId, List objects,
-            Resources resLocal) {
+    public CategoryAdapter(MainActivity activity, int textViewResourceId, List objects,
+            Resources resources) {
 
-        super(activitySpinner, textViewResourceId, objects);
+        super(activity, textViewResourceId, objects);
 
-        activity = activitySpinner;
+        this.activity = activity;
         categories = objects;
-        resources = resLocal;
+        this.resources = resources;
 
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -65,15 +65,15 @@ public class CategoryAdapter extends ArrayAdapter<String> {
     }
 
     private View buildDropDownView(int position, View convertView, ViewGroup parent) {
-        View vi = convertView;
+        View view = convertView;
 
         if (convertView == null) {
-            vi = inflater.inflate(R.layout.content_list_categories_row_dropdown, parent, false);
+            view = inflater.inflate(R.layout.content_list_categories_row_dropdown, parent, false);
         }
 
-        dropdownLayout = (LinearLayout) vi.findViewById(R.id.content_list_categories_row_dropdown_layout);
-        categoryDropdownTitle = (TextView) vi.findViewById(R.id.content_list_categories_row_dropdown_title);
-        categoryIcon = (ImageView) vi.findViewById(R.id.content_list_row_place_category_icon);
+        dropdownLayout = (LinearLayout) view.findViewById(R.id.content_list_categories_row_dropdown_layout);
+        categoryDropdownTitle = (TextView) view.findViewById(R.id.content_list_categories_row_dropdown_title);
+        categoryIcon = (ImageView) view.findViewById(R.id.content_list_row_place_category_icon);
 
         // Resource ID for icon
         String iconName = "ic_category_" + position;
@@ -92,8 +92,6 @@ public class CategoryAdapter extends ArrayAdapter<String> {
             categoryIcon.setVisibility(View.INVISIBLE);
         }
 
-        category = null;
-
         category = (Category) categories.get(position);
 
         // Set new layoutparams with the screen width
@@ -104,7 +102,7 @@ public class CategoryAdapter extends ArrayAdapter<String> {
         // Set correct title
         categoryDropdownTitle.setText(category.getName());
 
-        return vi;
+        return view;
     }
 
     @Override
@@ -118,26 +116,22 @@ public class CategoryAdapter extends ArrayAdapter<String> {
      */
     public View buildView(int position, View convertView, ViewGroup parent) {
 
-        View vi = convertView;
+        View view = convertView;
 
         if (convertView == null) {
-            vi = inflater.inflate(R.layout.content_list_categories_row, parent, false);
+            view = inflater.inflate(R.layout.content_list_categories_row, parent, false);
         }
 
-        categoryTitle = (TextView) vi.findViewById(R.id.content_list_categories_row_title);
-
-        category = null;
+        categoryTitle = (TextView) view.findViewById(R.id.content_list_categories_row_title);
 
         category = (Category) categories.get(position);
 
         categoryTitle.setText(category.getName());
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT);
-        int borderLength = activity.getResources().getDimensionPixelSize(
+        int minWidth = activity.getResources().getDimensionPixelSize(
                 R.dimen.middle_value);
-        vi.setMinimumWidth(borderLength);
+        view.setMinimumWidth(minWidth);
 
-        return vi;
+        return view;
     }
 }

@@ -13,7 +13,7 @@ import cz.mimelix.android.R;
  * contain the dropdown layout, both titles and the icon.
  */
 public class CategoryCursorAdapter$ViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, CategoryCursorAdapter$ViewHolder target, Object source) {
+  public static void inject(ButterKnife.Finder finder, CategoryCursorAdapter.ViewHolder target, Object source) {
     target.dropdownLayout = (LinearLayout) finder.findRequiredView(source, R.id.content_list_categories_row_dropdown_layout, "field 'llDropdown'");
     target.categoryTitle = (TextView) finder.findRequiredView(source, R.id.content_list_categories_row_title, "field 'tvCategoryTitle'");
     target.categoryDropdownTitle = (TextView) finder.findRequiredView(source, R.id.content_list_categories_row_dropdown_title, "field 'tvCategoryDropdownTitle'");
@@ -23,7 +23,7 @@ public class CategoryCursorAdapter$ViewHolder$$ViewInjector {
   /**
    * Nulls the same four fields.
    */
-  public static void reset(CategoryCursorAdapter$ViewHolder target) {
+  public static void reset(CategoryCursorAdapter.ViewHolder target) {
     target.dropdownLayout = null;
     target.categoryTitle = null;
     target.categoryDropdownTitle = null;

@@ -6,6 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
 
 import cz.mimelix.android.R;
 import cz.mimelix.android.api.entity.Category;
@@ -27,13 +32,13 @@ public class CategoryCursorAdapter extends CursorAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.content_list_categories_row, parent, false);
         // The holder is stored on the view so bindView can reuse its looked-up views instead of
         // searching again.
-        view.setTag(new CategoryCursorAdapter$ViewHolder(view));
+        view.setTag(new ViewHolder(view));
         return view;
     }
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        CategoryCursorAdapter$ViewHolder viewHolder = (CategoryCursorAdapter$ViewHolder) view.getTag();
+        ViewHolder viewHolder = (ViewHolder) view.getTag();
         
         // The category is built from the cursor's current row, which the adapter has already moved
         // to the bound position.
@@ -47,12 +52,29 @@ public class CategoryCursorAdapter extends CursorAdapter {
     }
 
     private View buildDropDownView(int position, View convertView, ViewGroup parent) {
-        View v = convertView;
+        View view = convertView;
 
         if (convertView == null) {
-            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.content_list_categories_row_dropdown, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.content_list_categories_row_dropdown, parent, false);
         }
         
-        return v;
+        return view;
+    }
+
+    /**
+     * Caches a row's child views so binding avoids repeated lookups. The constructor fills them.
+     */
+    static class ViewHolder {
+        LinearLayout dropdownLayout;
+
+        TextView categoryTitle;
+
+        TextView categoryDropdownTitle;
+
+        ImageView categoryIcon;
+
+        public ViewHolder(View view) {
+            ButterKnife.inject(this, view);
+        }
     }
 }

@@ -13,7 +13,7 @@ import cz.mimelix.android.R;
  * fails on a missing view and reports the quoted label.
  */
 public class HistoryAdapter$ViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, HistoryAdapter$ViewHolder target, Object source) {
+  public static void inject(ButterKnife.Finder finder, HistoryAdapter.ViewHolder target, Object source) {
     target.title = (TextView) finder.findRequiredView(source, R.id.content_list_row_place, "field 'vTitle'");
     target.image = (ImageView) finder.findRequiredView(source, R.id.content_list_row_place_image, "field 'vImage'");
     target.date = (TextView) finder.findRequiredView(source, R.id.profile_history_row_date, "field 'vDate'");
@@ -24,7 +24,7 @@ public class HistoryAdapter$ViewHolder$$ViewInjector {
   /**
    * Resets every holder field to null.
    */
-  public static void reset(HistoryAdapter$ViewHolder target) {
+  public static void reset(HistoryAdapter.ViewHolder target) {
     target.title = null;
     target.image = null;
     target.date = null;

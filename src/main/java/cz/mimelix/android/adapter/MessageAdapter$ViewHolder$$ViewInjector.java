@@ -11,13 +11,13 @@ import cz.mimelix.android.R;
  * fails here.
  */
 public class MessageAdapter$ViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, MessageAdapter$ViewHolder target, Object source) {
+  public static void inject(ButterKnife.Finder finder, MessageAdapter.ViewHolder target, Object source) {
     target.title = (TextView) finder.findRequiredView(source, R.id.profile_messages_row_title, "field 'vMessageTitle'");
     target.date = (TextView) finder.findRequiredView(source, R.id.profile_messages_row_date, "field 'vMessageDate'");
     target.text = (TextView) finder.findRequiredView(source, R.id.profile_messages_row_text, "field 'vMessageText'");
   }
 
-  public static void reset(MessageAdapter$ViewHolder target) {
+  public static void reset(MessageAdapter.ViewHolder target) {
     target.title = null;
     target.date = null;
     target.text = null;

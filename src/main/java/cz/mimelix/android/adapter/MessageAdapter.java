@@ -6,6 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
 
 import cz.mimelix.android.R;
 import cz.mimelix.android.api.entity.Message;
@@ -36,29 +39,29 @@ public class MessageAdapter extends CursorAdapter {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         View view = inflater.inflate(R.layout.profile_messages_row, parent, false);
-        view.setTag(new MessageAdapter$ViewHolder(view));
+        view.setTag(new ViewHolder(view));
         return view;
     }
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        MessageAdapter$ViewHolder viewHolder = (MessageAdapter$ViewHolder) view.getTag();
+        ViewHolder viewHolder = (ViewHolder) view.getTag();
         Message message = new Message(cursor);
 
-        int messageTitleColorNew = context.getResources().getColor(R.color.black);
-        int messageTitleColorRead = context.getResources().getColor(R.color.grey);
+        int newMessageColor = context.getResources().getColor(R.color.black);
+        int readMessageColor = context.getResources().getColor(R.color.grey);
 
         // Messages with an id above lastId count as new and are drawn black, the rest grey. With
         // lastId 10, message 11 is black and message 10 grey. Both branches set all three views
         // because rows are recycled.
         if (message.getId() > lastId) {
-                viewHolder.title.setTextColor(messageTitleColorNew);
-                viewHolder.text.setTextColor(messageTitleColorNew);
-                viewHolder.date.setTextColor(messageTitleColorNew);
+                viewHolder.title.setTextColor(newMessageColor);
+                viewHolder.text.setTextColor(newMessageColor);
+                viewHolder.date.setTextColor(newMessageColor);
         } else {
-                viewHolder.title.setTextColor(messageTitleColorRead);
-                viewHolder.text.setTextColor(messageTitleColorRead);
-                viewHolder.date.setTextColor(messageTitleColorRead);
+                viewHolder.title.setTextColor(readMessageColor);
+                viewHolder.text.setTextColor(readMessageColor);
+                viewHolder.date.setTextColor(readMessageColor);
         }
 
         viewHolder.title.setText(message.getTitle());
@@ -72,5 +75,20 @@ public class MessageAdapter extends CursorAdapter {
                         message.getPosted())));
         viewHolder.date.setText(DateTimeUtils.formatDate(DateTimeUtils
                 .parseDate(message.getPosted())));
+    }
+
+    /**
+     * Caches one message row's views. One is created per inflated row.
+     */
+    static class ViewHolder {
+        TextView title;
+
+        TextView date;
+
+        TextView text;
+
+        public ViewHolder(View view) {
+            ButterKnife.inject(this, view);
+        }
     }
 }

@@ -13,7 +13,7 @@ import cz.mimelix.android.R;
  * quoted label rather than leaving a null field.
  */
 public class PlacesAdapter$ViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, PlacesAdapter$ViewHolder target, Object source) {
+  public static void inject(ButterKnife.Finder finder, PlacesAdapter.ViewHolder target, Object source) {
     target.title = (TextView) finder.findRequiredView(source, R.id.content_list_row_place, "field 'vTitle'");
     target.category = (TextView) finder.findRequiredView(source, R.id.content_list_row_place_category, "field 'vCategory'");
     target.distance = (TextView) finder.findRequiredView(source, R.id.content_list_row_place_distance, "field 'vDistance'");
@@ -25,7 +25,7 @@ public class PlacesAdapter$ViewHolder$$ViewInjector {
   /**
    * Nulls each field.
    */
-  public static void reset(PlacesAdapter$ViewHolder target) {
+  public static void reset(PlacesAdapter.ViewHolder target) {
     target.title = null;
     target.category = null;
     target.distance = null;
