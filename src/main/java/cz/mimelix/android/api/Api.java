@@ -44,8 +44,8 @@ public class Api {
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new RestAdapter.Log() {
                     @Override
-                    public void log(String s) {
-                        DebugLog.info(s);
+                    public void log(String message) {
+                        DebugLog.info(message);
                     }
                 })
                 .setLogLevel(RestAdapter.LogLevel.NONE)

@@ -13,5 +13,5 @@ public interface MessagesApi {
      * through the failure callback.
      */
     @GET("/secured/users/me/messages")
-    void getMessages(@Header("If-None-Match") String versionNumber, @Header("Authorization") String auth, Callback<Messages> callback);
+    void getMessages(@Header("If-None-Match") String etag, @Header("Authorization") String auth, Callback<Messages> callback);
 }

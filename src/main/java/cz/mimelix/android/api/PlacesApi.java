@@ -17,7 +17,7 @@ public interface PlacesApi {
      * Needs no Authorization header. The version header lets the server give a conditional reply.
      */
     @GET("/places")
-    void getPlaces(@Header("If-None-Match") String versionNumber, Callback<Places> cb);
+    void getPlaces(@Header("If-None-Match") String etag, Callback<Places> cb);
 
     @POST("/secured/places/{id}/check-in")
     void checkIn(@Path("id") long placeId, @Header("Authorization") String auth, @Body CheckIn checkIn, Callback<Response> cb);

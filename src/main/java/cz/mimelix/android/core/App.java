@@ -59,13 +59,13 @@ public class App extends Application {
      * Creates at most one tracker per name and reuses it afterwards. Synchronized so two first
      * calls for the same name cannot each create and store a tracker.
      */
-    synchronized public Tracker getTracker(TrackerName trackerId) {
-        if (!trackers.containsKey(trackerId)) {
+    synchronized public Tracker getTracker(TrackerName trackerName) {
+        if (!trackers.containsKey(trackerName)) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             Tracker tracker = analytics.newTracker(R.string.ga_trackingId);
-            trackers.put(trackerId, tracker);
+            trackers.put(trackerName, tracker);
         }
-        return trackers.get(trackerId);
+        return trackers.get(trackerName);
     }
 
 }

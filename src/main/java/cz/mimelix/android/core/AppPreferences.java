@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class AppPreferences {
 
-    private static final String prefsName = AppPreferences.class.getSimpleName();
+    private static final String PREFS_NAME = AppPreferences.class.getSimpleName();
 
     private SharedPreferences prefs;
     /**
@@ -18,7 +18,7 @@ public class AppPreferences {
     private SharedPreferences.Editor editor;
 
     public AppPreferences(Context context) {
-        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

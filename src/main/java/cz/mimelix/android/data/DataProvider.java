@@ -142,12 +142,12 @@ public class DataProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         int result = 0;
 
         switch (uriMatcher.match(uri)) {
             case 5:
-                result = getDatabase().delete("checkin_try", s, strings);
+                result = getDatabase().delete("checkin_try", selection, selectionArgs);
                 break;
         }
 
@@ -155,7 +155,7 @@ public class DataProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         int result = 0;
         return result;
     }
@@ -234,12 +234,9 @@ public class DataProvider extends ContentProvider {
 
 
     /**
-     * Observers of this URI are told to requery; the switch above does not change that.
+     * Observers of this URI are told to requery.
      */
     private void notifyUriChanged(Uri uri) {
-        switch (uriMatcher.match(uri)) {
-
-        }
         Context ctx = getContext();
 
         ctx.getContentResolver().notifyChange(uri, null);

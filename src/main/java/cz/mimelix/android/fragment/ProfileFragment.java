@@ -104,7 +104,7 @@ public class ProfileFragment extends BaseFragment {
             profileLayout.setVisibility(View.VISIBLE);
             nickView.setValueAndColor(profile.getNick(), R.color.text_dark);
             checkinsView.setValueAndColor(String.valueOf(profile.getCheckIns()), R.color.text_dark);
-            currentPointsView.setValueAndColor(FormatUtils.formatNumber(profile.getCurentPoints()), R.color.text_dark);
+            currentPointsView.setValueAndColor(FormatUtils.formatNumber(profile.getCurrentPoints()), R.color.text_dark);
             totalPointsView.setValueAndColor(FormatUtils.formatNumber(profile.getTotalPoints()), R.color.text_dark);
             customerYelloView.setValueAndColor(getString(R.string.customer_yello), R.color.text_dark);
             // Customers get no hint. Other users see a tappable "already a customer" line that

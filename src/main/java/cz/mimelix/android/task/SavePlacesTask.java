@@ -32,22 +32,22 @@ public class SavePlacesTask extends BaseAsyncTask <Places,Integer,Integer> {
                 DataProvider.buildUri("Place"), Place.getContentValuesList(places.getPlaces()), true);
 
         // Duplicates are removed with contains, which relies on the entities' equals.
-        List<Category> listCat = new ArrayList<Category>();
-        List<Location> listLocation = new ArrayList<Location>();
+        List<Category> categories = new ArrayList<Category>();
+        List<Location> locations = new ArrayList<Location>();
         for (Place place : places.getPlaces()) {
-            if (!listCat.contains(place.getCategory())) {
-                listCat.add(place.getCategory());
+            if (!categories.contains(place.getCategory())) {
+                categories.add(place.getCategory());
             }
-            if (!listLocation.contains(place.getLocation())) {
-                listLocation.add(place.getLocation());
+            if (!locations.contains(place.getLocation())) {
+                locations.add(place.getLocation());
             }
         }
 
         DataProvider.getInstance().bulkInsert(DataProvider.buildUri("Category"),
-                Category.getContentValuesList(listCat), true);
+                Category.getContentValuesList(categories), true);
 
         DataProvider.getInstance().bulkInsert(DataProvider.buildUri("location"),
-                Location.getContentValuesList(listLocation), true);
+                Location.getContentValuesList(locations), true);
 
         DataProvider.getInstance().getContext().getContentResolver().notifyChange(DataProvider.buildUri("Place"), null);
         // The count covers only the Place insert, not the categories or locations.

@@ -11,12 +11,12 @@ import cz.mimelix.android.activity.MainActivity;
 
 public class NotificationUtils {
 
-    public static void showNotification(Context context, int unreadMessages) {
+    public static void showNotification(Context context, int sentCheckIns) {
 
-        int message = R.string.notification_messages;
-        // The plural string is used only above one message. Zero and one both use the singular.
-        if (unreadMessages > 1) {
-            message = R.string.notifications_messages;
+        int messageResId = R.string.notification_messages;
+        // The plural string is used only above one check-in. Zero and one both use the singular.
+        if (sentCheckIns > 1) {
+            messageResId = R.string.notifications_messages;
         }
 
         Intent notificationIntent = new Intent(context, MainActivity.class);
@@ -24,16 +24,16 @@ public class NotificationUtils {
         // MainActivity.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
-        NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.ic_stat_yello)
                         .setContentTitle(context.getString(R.string.app_name))
                         .setAutoCancel(true)
                         .setContentIntent(contentIntent)
-                        .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(message)))
-                        .setContentText(context.getString(message));
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(messageResId)))
+                        .setContentText(context.getString(messageResId));
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 1, so each new notification replaces the previous one instead of stacking.
-        mNotificationManager.notify(1, mBuilder.build());
+        notificationManager.notify(1, builder.build());
     }
 }

@@ -12,7 +12,7 @@ public class LabelValueView$$ViewInjector {
      * Binds label and value from the inflated layout. findRequiredView throws if either id is
      * missing.
      */
-    public static void inject(ButterKnife.Finder finder, cz.mimelix.android.view.LabelValueView target, Object source) {
+    public static void inject(ButterKnife.Finder finder, LabelValueView target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.label, "field 'vLabel'");
         target.label = (TextView) view;
@@ -23,7 +23,7 @@ public class LabelValueView$$ViewInjector {
     /**
      * Drops both view references.
      */
-    public static void reset(cz.mimelix.android.view.LabelValueView target) {
+    public static void reset(LabelValueView target) {
         target.label = null;
         target.value = null;
     }

@@ -44,15 +44,15 @@ public class LabelValueView extends LinearLayout {
 
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.LabelValueView, 0, 0);
         try {
-            String labelText = typedArray.getString(0);
+            String labelText = typedArray.getString(R.styleable.LabelValueView_label);
             label.setText(labelText);
 
             // the link type decides what a tap on the view does with the value
-            int row = typedArray.getInteger(1, 0);
+            int linkType = typedArray.getInteger(R.styleable.LabelValueView_linkType, 0);
             OnClickListener clickListener = null;
             // Types 1 to 4 dial, e-mail, open a URL or show a map. Any other value, including the
             // default 0, leaves the view unclickable.
-            switch (row) {
+            switch (linkType) {
                 case 1:
                     // Each listener reads value when tapped, so text set later through setValue is
                     // the text used.
@@ -97,9 +97,9 @@ public class LabelValueView extends LinearLayout {
                 int[] attributes = { android.R.attr.selectableItemBackground };
                 TypedValue typedValue = new TypedValue();
 
-                TypedArray ar = getContext().obtainStyledAttributes(typedValue.data, attributes);
-                setBackgroundResource(ar.getResourceId(0, -1));
-                ar.recycle();
+                TypedArray backgroundAttrs = getContext().obtainStyledAttributes(typedValue.data, attributes);
+                setBackgroundResource(backgroundAttrs.getResourceId(0, -1));
+                backgroundAttrs.recycle();
             }
 
         } finally {

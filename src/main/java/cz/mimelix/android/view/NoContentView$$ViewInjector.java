@@ -13,7 +13,7 @@ public class NoContentView$$ViewInjector {
      * Binds icon and label. The label uses the same id as LabelValueView's label. Throws if either
      * view is missing.
      */
-    public static void inject(ButterKnife.Finder finder, cz.mimelix.android.view.NoContentView target, Object source) {
+    public static void inject(ButterKnife.Finder finder, NoContentView target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.icon, "field 'vIcon'");
         target.icon = (ImageView) view;
@@ -24,7 +24,7 @@ public class NoContentView$$ViewInjector {
     /**
      * Drops both view references.
      */
-    public static void reset(cz.mimelix.android.view.NoContentView target) {
+    public static void reset(NoContentView target) {
         target.icon = null;
         target.label = null;
     }

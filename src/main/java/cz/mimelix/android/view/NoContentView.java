@@ -43,7 +43,7 @@ public class NoContentView extends LinearLayout {
 
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.NoContentView, 0, 0);
         try {
-            int type = typedArray.getInteger(0, 0);
+            int type = typedArray.getInteger(R.styleable.NoContentView_type, 0);
             // Types 0, 1 and 2 each set a message and an icon together. Any other value keeps
             // whatever the inflated layout shows.
             switch (type) {

@@ -52,9 +52,9 @@ public class ScoresView extends LinearLayout {
             // added explicitly after it is filled.
             View item = LayoutInflater.from(getContext()).inflate(R.layout.scores_row, this, false);
 
-            TextView position = (TextView) ButterKnife.findById(item, R.id.vPosition);
-            TextView nick = (TextView) ButterKnife.findById(item, R.id.vNick);
-            TextView checkins = (TextView) ButterKnife.findById(item, R.id.vScore);
+            TextView position = ButterKnife.findById(item, R.id.vPosition);
+            TextView nick = ButterKnife.findById(item, R.id.vNick);
+            TextView checkins = ButterKnife.findById(item, R.id.vScore);
 
             // Position 3 is shown as "3 ", with a trailing space.
             position.setText(score.getPosition()+" ");

@@ -296,8 +296,6 @@ public class Place implements Serializable {
             }
         }
 
-        values.put(CHECK_IN_POINTS, place.checkInPoints);
-
         return values;
     }
 

@@ -20,7 +20,7 @@ public class Profile {
      */
     @SerializedName("curent_points")
     @Expose
-    private Integer curentPoints;
+    private Integer currentPoints;
 
     @SerializedName("total_points")
     @Expose
@@ -56,12 +56,12 @@ public class Profile {
         this.nick = nick;
     }
 
-    public Integer getCurentPoints() {
-        return curentPoints;
+    public Integer getCurrentPoints() {
+        return currentPoints;
     }
 
-    public void setCurentPoints(Integer curentPoints) {
-        this.curentPoints = curentPoints;
+    public void setCurrentPoints(Integer currentPoints) {
+        this.currentPoints = currentPoints;
     }
 
     public Integer getTotalPoints() {

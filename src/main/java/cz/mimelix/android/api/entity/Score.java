@@ -16,9 +16,6 @@ public class Score {
     @Expose
     private String nick;
 
-    /**
-     * The JSON key contains a hyphen, as in Profile, so it has to be mapped.
-     */
     @Expose
     private Integer checkins;
 
