@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import cz.mimelix.android.R;
 import cz.mimelix.android.core.App;
 
 /**
@@ -38,9 +39,9 @@ public class BaseAboutFragment extends Fragment {
         view.setPaintFlags(view.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // The link color set is chosen according to whether the view's theme is light or dark.
         if (isLightTheme(view.getContext())) {
-            view.setTextColor(App.getInstance().getResources().getColorStateList(2131361872));
+            view.setTextColor(App.getInstance().getResources().getColorStateList(R.color.link_light));
         } else {
-            view.setTextColor(App.getInstance().getResources().getColorStateList(2131361871));
+            view.setTextColor(App.getInstance().getResources().getColorStateList(R.color.link_dark));
         }
         view.setOnClickListener(listener);
     }

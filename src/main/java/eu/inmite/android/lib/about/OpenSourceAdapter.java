@@ -49,12 +49,12 @@ public class OpenSourceAdapter extends ArrayAdapter<Constants.Library> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        OpenSourceAdapter.ViewHolder holder;
+        ViewHolder holder;
 
         // Recycled rows reuse the holder stored in their tag, avoiding repeated findViewById
         // lookups.
         if (convertView != null) {
-            holder = (OpenSourceAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         } else {
             convertView = inflater.inflate(layoutResource, parent, false);
             holder = new ViewHolder(convertView);
@@ -65,7 +65,7 @@ public class OpenSourceAdapter extends ArrayAdapter<Constants.Library> {
 
         holder.name.setText(library.name);
 
-        holder.version.setText(activity.getString(2131099702, library.version));
+        holder.version.setText(activity.getString(R.string.opensource_version, library.version));
 
         // The description view gets no library text here. It is only styled as a link to the
         // library URL.

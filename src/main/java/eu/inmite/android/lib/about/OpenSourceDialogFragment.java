@@ -16,7 +16,7 @@ public class OpenSourceDialogFragment extends BaseDialogFragment {
     @Override
     protected Builder build(Builder builder) {
         // Inflated without a parent. The builder hosts it as the dialog content.
-        View view = LayoutInflater.from(getActivity()).inflate(2130903076, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.opensource_list, null);
         ListView listView = (ListView) view.findViewById(R.id.ads_libraryList);
 
         List<Constants.Library> availableLibraries = new ArrayList<Constants.Library>();
@@ -29,11 +29,11 @@ public class OpenSourceDialogFragment extends BaseDialogFragment {
         }
 
         listView.setAdapter(new OpenSourceAdapter(getActivity(), getFragmentManager(),
-                2130903085,
+                R.layout.opensource_row,
                 availableLibraries));
         builder.setView(view);
-        builder.setTitle(2131099703);
-        builder.setPositiveButton(2131099735, new View.OnClickListener() {
+        builder.setTitle(R.string.opensource_title);
+        builder.setPositiveButton(R.string.opensource_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
