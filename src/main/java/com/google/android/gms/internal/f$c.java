@@ -21,7 +21,7 @@ final class f$c implements f$a
 
     // Boolean mixing step over the state words of the owning instance; the byte arrays are not used.
     @Override
-    public void a( final byte[] state_in, final byte[] state_out )
+    public void a( final byte[] message, final byte[] digest )
     {
         // Statement order is part of the result. Many fields act as input, scratch value and
         // output in turn, so moving a line changes which value a later line reads. ig, hL, ho and

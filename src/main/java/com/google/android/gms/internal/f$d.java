@@ -32,7 +32,7 @@ final class f$d implements f$a {
      * through.
      */
     @Override
-    public void a(byte[] bs, byte[] bs2) {
+    public void a(byte[] message, byte[] digest) {
         // hashState is reloaded from a before each statement. Because a is final, this always
         // yields the same owner, and the reloads have no effect on the result.
         f hashState = this.a;

@@ -17,13 +17,13 @@ final class f$f
      * Only the reference is stored, so changes made to the f through any other reference are seen
      * by this round, and the other way round.
      */
-    f$f(final f hashState) {
-        this.a = hashState;
+    f$f(final f state) {
+        this.a = state;
     }
     
     // One round of bitwise mixing over the shared state held in f.
     @Override
-    public void a(final byte[] array, final byte[] array2) {
+    public void a(final byte[] message, final byte[] digest) {
         // Only &, |, ^ and & ~ appear, with no shifts or arithmetic. Each bit of every result
         // depends only on the same bit of its inputs, so nothing carries or overflows, and the
         // steps behave the same at any field width. The order of the steps is part of the result.

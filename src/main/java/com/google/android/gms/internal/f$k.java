@@ -21,7 +21,7 @@ final class f$k implements f$a {
 
    // One round of bitsliced boolean mixing over the shared state; the byte arrays are not read.
    @Override
-   public void a(byte[] input, byte[] output) {
+   public void a(byte[] message, byte[] digest) {
       // Neither array is touched, so null or empty arrays are accepted, and the result depends
       // only on the fields of a as they stood on entry. Calls sharing one f must not overlap,
       // because nothing here is synchronized and every step is a read followed by a write. Each

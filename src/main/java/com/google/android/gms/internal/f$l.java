@@ -11,12 +11,12 @@ final class f$l implements f$a {
      * The argument is stored as given. A null fails only later, with a NullPointerException, at
      * the first field access inside a.
      */
-    f$l(f hashState) {
-        this.a = hashState;
+    f$l(f state) {
+        this.a = state;
     }
 
     @Override
-    public void a(byte[] roundStates, byte[] hashInternalStateArray) {
+    public void a(byte[] message, byte[] digest) {
         // hB and hD are read with their incoming values. hD is overwritten at 17 and hB at 19, so
         // these lines must stay ahead of both.
         this.a.hD = this.a.hB ^ this.a.hD;

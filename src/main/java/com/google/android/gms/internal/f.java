@@ -44,8 +44,8 @@ public class f {
     void a(byte[] message, byte[] digest) {
         // Every handler gets the same two arrays, so a change one makes is seen by the next. If a
         // handler throws, the ones after it do not run.
-        for (f$a blockListener : jM) {
-            blockListener.a(message, digest);
+        for (f$a step : jM) {
+            step.a(message, digest);
         }
     }
 }
